@@ -1,0 +1,13 @@
+package com.obberel;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.obberel";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "_91";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.2.0";
+}

@@ -1,0 +1,82 @@
+package com.obberel.fragment.category;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.obberel.R;
+import com.obberel.category.bean.CraftmanBean;
+import com.obberel.person.PersonAty;
+import com.obberel.util.ResquestClient;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Craftsman tab. The first page comes from R.string.api_index_master, and a tap opens PersonAty
+ * labelled "作品".
+ */
+public class CategoryCraftsmanBaseFrag extends CategoryBaseFrag {
+
+    public static CategoryCraftsmanBaseFrag newInstance() {
+        CategoryCraftsmanBaseFrag fragment = new CategoryCraftsmanBaseFrag();
+        return fragment;
+    }
+
+    protected void loadData(String url) {
+        HashMap<String, String> datas = new HashMap<>();
+        // The map is empty, so the request sends only what is already in the URL.
+        RequestParams params = new RequestParams(datas);
+        ResquestClient.get(TextUtils.isEmpty(url) ? getResources().getString(R.string.api_index_master) : url, params,
+                new JsonHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        super.onSuccess(statusCode, headers, response);
+                        // With a null response the message still goes out with what left at 0.
+                        // That matches no handler case, so the list is neither marked done nor
+                        // failed.
+                        Message msg = handler.obtainMessage();
+                        if (response != null) {
+                            // Tagged api_index_hot because that is the only case the base handler
+                            // acts on.
+                            msg.what = R.string.api_index_hot;
+                            msg.obj = JSON.parseObject(response.toString(), CraftmanBean.class);
+                        }
+                        handler.sendMessage(msg);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.image_url:
+            case R.id.linear_item:
+                // The clicked view's tag must be its row's DataEntity. The id and type are passed
+                // on as strings.
+                CraftmanBean.DataEntity entity = (CraftmanBean.DataEntity) v.getTag();
+                Intent intent = new Intent(getActivity(), PersonAty.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", "" + entity.getId());
+                bundle.putString("type", "" + entity.getType());
+                bundle.putString("name", "作品");
+                intent.putExtras(bundle);
+                startActivity(intent);
+                break;
+        }
+    }
+
+}

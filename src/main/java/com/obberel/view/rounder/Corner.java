@@ -1,0 +1,4 @@
+package com.obberel.view.rounder;
+
+public @interface Corner {
+}
