@@ -185,7 +185,7 @@ public class OrderAty extends BaseAty {
 
         mPrice = Double.parseDouble(price) * Integer.parseInt(count);
 
-        txtPrice.setText("￥" + StringTools.getPrice(String.valueOf(mPrice)));
+        txtPrice.setText("￥" + StringTools.getPrice(price));
 
         txtShopPrice.setText("￥" + StringTools.getPrice(String.valueOf(mPrice)));
 

@@ -163,7 +163,7 @@ public class OrderListAty extends BaseAty {
                 // Row buttons carry their list index as the view tag.
                 deletePosition = (int) v.getTag();
 
-                DialogFactory.createDialog(this).setMsg("确认退出吗？")
+                DialogFactory.createDialog(this).setMsg("确认取消订单吗？")
                         .setSecondOnClickListener("确认", new View.OnClickListener() {
 
                             @Override

@@ -112,6 +112,7 @@ public class OrderPayAty extends BaseAty {
         GuideBean.tempPhone = getIntent().getExtras().getString("mobile");
         GuideBean.tempAddress = getIntent().getExtras().getString("address");
         GuideBean.tempShippingusername = getIntent().getExtras().getString("name");
+        GuideBean.from = from.equals("OrderListAty");
         // Only the order-list path starts at WeChat and can switch on this screen. The other path
         // keeps the method chosen before it arrived.
         if (from.equals("OrderListAty")) {

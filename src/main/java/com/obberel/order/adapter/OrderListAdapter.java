@@ -178,6 +178,8 @@ public class OrderListAdapter extends BaseAdapter{
 				StringBuilder sb = new StringBuilder();
 				sb.append("<font color='#ee5855'>支付超时</font>");
 				viewHolder.txtOrderStatus.setText(Html.fromHtml(sb.toString()));
+				viewHolder.txtShow.setVisibility(View.GONE);
+				viewHolder.txtDelete.setVisibility(View.GONE);
 			}
 		
 		// The row position is stored as the tag because one shared listener serves every row. The
