@@ -82,7 +82,7 @@ public class EditUserAty extends BaseAty {
                         // happens before finish() so the caller reads the new values.
                         SharedTools.setString(userbean);
                         SharedTools.setInt("sex", userbean.getUser().getSex());
-                        SharedTools.setInt("id", userbean.getUser().getId());
+                        SharedTools.setString("id", "" + userbean.getUser().getId());
                         SharedTools.setString("name", userbean.getUser().getName());
                         SharedTools.setString("avatar", userbean.getUser().getAvatar());
                         SharedTools.setString("mobile", userbean.getUser().getMobile());

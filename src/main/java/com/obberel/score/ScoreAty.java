@@ -137,7 +137,7 @@ public class ScoreAty extends BaseAty {
                 Log.e("XZQ", " userBean.getUser().getInvite_link() " + userBean.getUser().getInvite_link());
                 SharePopupWindow menuWindow = new SharePopupWindow(this, description,
                         userBean.getUser().getAvatar_link(), "https://www.score-app.example/user/invite/" + userBean.getUser().getInvite_code());
-                menuWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.txt_check:
                 Intent intent = new Intent(ScoreAty.this, GradeListAty.class);
