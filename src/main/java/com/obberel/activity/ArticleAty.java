@@ -416,7 +416,7 @@ public class ArticleAty extends BaseAty {
                 // Share, favourite, like and comment all dereference articleBean, so they assume
                 // the article has already loaded.
                 SharePopupWindow sharePopupWindow = new SharePopupWindow(this,articleBean.getArticle().getTitle(),articleBean.getArticle().getTopimg(),"https://www.articles.example/article/"+id);
-                sharePopupWindow.showAtLocation(findViewById(android.R.id.content),Gravity.BOTTOM,0,0);
+                sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),Gravity.BOTTOM,0,0);
                 break;
             case R.id.linear_favourite:
                 // Treated as logged in only when both name and access_token are stored and

@@ -312,8 +312,10 @@ public class FavourteAty extends BaseAty {
         ResquestClient.delete(url, params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                handler.obtainMessage();
-
+                for (int i = dataEntityList.size() - 1; i >= 0; i--) {
+                    if (id.equals("" + dataEntityList.get(i).getId())) dataEntityList.remove(i);
+                }
+                adapter.notify(dataEntityList);
             }
 
             @Override

@@ -1,0 +1,75 @@
+package com.obberel.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obberel.R;
+import com.obberel.bean.RelateItemsEntity;
+import com.obberel.util.MyApplication;
+
+import java.util.List;
+
+/**
+ * Related items under an article: image, title and author tag.
+ */
+public class ArticleAdapter extends BaseAdapter {
+
+    private List<RelateItemsEntity> list;
+    private LayoutInflater mInflater;
+    private DisplayImageOptions options;
+
+    public ArticleAdapter(Context context, List<RelateItemsEntity> list) {
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
+        options = ((MyApplication) ((Activity) context).getApplication()).getOptions280();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.adapter_article_item, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.imageUrl = (ImageView) convertView.findViewById(R.id.image_url);
+            viewHolder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
+            viewHolder.txtTag = (TextView) convertView.findViewById(R.id.txt_tag);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        RelateItemsEntity entity = list.get(position);
+        viewHolder.txtName.setText(entity.getTitle());
+        viewHolder.txtTag.setText(entity.getTag_author());
+        ImageLoader.getInstance().displayImage(entity.getImgurl(), viewHolder.imageUrl, options);
+        return convertView;
+    }
+
+    class ViewHolder {
+        private ImageView imageUrl;
+        private TextView txtName;
+        private TextView txtTag;
+    }
+}
