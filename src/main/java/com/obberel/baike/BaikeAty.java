@@ -231,7 +231,7 @@ public class BaikeAty extends BaseAty {
             case R.id.imgage_menu:
                 // The share link is the category path followed by this entry's id.
                 SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id);
-                sharePopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

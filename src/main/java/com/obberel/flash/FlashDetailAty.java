@@ -163,6 +163,7 @@ public class FlashDetailAty extends BaseAty {
             linearStatus.setVisibility(View.GONE);
         }
         mName = entity.getName();
+        mURL = entity.getThumb_url();
         txtName.setText(mName);
         // Divides the stored price by 100 and formats it as a string, for example 1990 becomes
         // "19.9". The same string is later passed to the order screen.
@@ -352,7 +353,7 @@ public class FlashDetailAty extends BaseAty {
                 // Requires detailBean to be loaded already, since the thumbnail is read from it;
                 // the share link ends with this item's id.
                 SharePopupWindow sharePopupWindow = new SharePopupWindow(FlashDetailAty.this, title, detailBean.getFlash_sale_item().getThumb_url(), "https://shop.example/flashsale/item/" + id);
-                sharePopupWindow.showAtLocation(findViewById(android.R.id.content),
+                sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iamge_reduce:

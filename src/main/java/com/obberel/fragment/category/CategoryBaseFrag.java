@@ -48,7 +48,7 @@ public abstract class CategoryBaseFrag extends BaseFragment {
                         craftmanBean = (CraftmanBean) msg.obj;
                         listview.setRefreshSuccess("加载成功");
                         if (!TextUtils.isEmpty(craftmanBean.getNext_page_url()))
-                            listview.stopLoadMore();
+                            listview.startLoadMore();
                         else {
                             listview.stopLoadMore();
                         }
