@@ -287,7 +287,7 @@ public class PersonAty extends BaseAty {
 					Intent intent = new Intent(PersonAty.this,
 							ImageListAty.class);
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("bean", (Parcelable) personBean.getTweets()
+					bundle.putParcelable("bean", (Parcelable) productBean.getProducts()
 							.getData().get(position));
 					bundle.putInt("position", 0);
 					intent.putExtras(bundle);

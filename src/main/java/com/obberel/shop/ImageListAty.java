@@ -252,7 +252,7 @@ public class ImageListAty extends BaseAty {
 			}
 
 			SharePopupWindow sharePopupWindow = new SharePopupWindow(ImageListAty.this, "掌物志", imageUrl, "https://www.app.example/wechat/tweet/" + data.getId());
-			sharePopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+			sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
 			break;
 		case R.id.txt_save:

@@ -234,10 +234,10 @@ public class PictureAty extends BaseAty {
             StringTools.galleryAddPic(PictureAty.this, imagePath);
             StringTools.pickCamera(PictureAty.this);
         }else if (resultCode == Activity.RESULT_OK && requestCode == PUBLISH && data != null && data.getExtras() != null) {
-            // The selection is reloaded from this activity's own launch extras under "bean". Grid
+            // The selection comes back from PublishShopAty under "bean" in the result. Grid
             // items with matching paths are then re-marked as selected.
-            if(getIntent().getExtras() != null){
-                mSelectMap = getIntent().getExtras().getParcelableArrayList("bean");
+            if(data.getExtras() != null){
+                mSelectMap = data.getExtras().getParcelableArrayList("bean");
                 if(null != mSelectMap && !mSelectMap.isEmpty()){
                     txt_count.setText(mSelectMap.size()+"");
                 }
