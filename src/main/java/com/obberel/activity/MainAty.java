@@ -47,6 +47,9 @@ public class MainAty extends BaseAty {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_aty);
+        if (savedInstanceState != null) {
+            current = savedInstanceState.getInt("current", -1);
+        }
         initView();
         processBiz();
         setListener();
@@ -62,9 +65,16 @@ public class MainAty extends BaseAty {
                 (TextView) findViewById(R.id.tab_myinfo)};
     }
 
+    /** A screen rebuilt by the system keeps its tab; otherwise the intent's "selectpage" is shown. */
     @Override
     protected void processBiz() {
-        selectPage(getIntent().getIntExtra("selectpage", 0));
+        selectPage(current >= 0 ? current : getIntent().getIntExtra("selectpage", 0));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", current);
     }
 
     @Override
