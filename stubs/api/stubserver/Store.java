@@ -143,7 +143,7 @@ final class Store {
     }
 
     static JSONObject find(List<JSONObject> list, int id) {
-        for (JSONObject o : list) if (o.getIntValue("id") == id && !o.getBooleanValue("deleted")) return o;
+        for (JSONObject o : list) if (o.getIntValue("id") == id) return o;
         return null;
     }
 
@@ -255,7 +255,7 @@ final class Store {
 
     int tweetCount(int userId) {
         int n = 0;
-        for (JSONObject t : tweets) if (t.getIntValue("user_id") == userId && !t.getBooleanValue("deleted")) n++;
+        for (JSONObject t : tweets) if (t.getIntValue("user_id") == userId) n++;
         return n;
     }
 
