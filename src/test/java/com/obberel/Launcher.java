@@ -54,15 +54,15 @@ public class Launcher {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
                 show(screen, next.getComponent().getShortClassName().replace(".activity.", ""));
-                View enter = screen.findViewById(R.id.btn_enter);
+                View enter = screen.findViewById(R.id.txt_enter);
                 if (enter != null) {
                     enter.performClick();
                 }
             }
             if (screen instanceof MainAty) {
-                ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.main_tabs);
-                for (int t = 0; t < tabs.getChildCount(); t++) {
-                    tabs.getChildAt(t).performClick();
+                int[] tabs = {R.id.tab_home, R.id.tab_shop, R.id.tab_category, R.id.tab_flash, R.id.tab_myinfo};
+                for (int t = 0; t < tabs.length; t++) {
+                    screen.findViewById(tabs[t]).performClick();
                     show(screen, "main-tab" + t);
                 }
             }
