@@ -167,6 +167,12 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 		}
 
 		initProvinceDatas();
+		// An edit keeps the saved region unless the wheels pick another.
+		if (addressesEntity != null) {
+			province = addressesEntity.getProvince();
+			city = addressesEntity.getCity();
+			district = addressesEntity.getDistrict();
+		}
 		
 		
 

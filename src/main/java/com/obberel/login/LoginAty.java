@@ -23,6 +23,7 @@ import com.umeng.message.PushAgent;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.activity.MainAty;
+import com.obberel.bean.ErrorBean;
 import com.obberel.login.bean.LoginBean;
 import com.obberel.login.bean.WeixinBean;
 import com.obberel.util.DialogUtil;
@@ -93,6 +94,9 @@ public class LoginAty extends BaseAty {
 						// 这里跳转的是登录成功后的首页MainAty
 						startActivity(i);
 						finish();
+					} else if (msg.obj instanceof ErrorBean) {
+						// A refused login (wrong password) shows the server's message.
+						Toast.makeText(LoginAty.this, ((ErrorBean) msg.obj).getMessage(), Toast.LENGTH_SHORT).show();
 					}
 
 					break;
