@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
@@ -30,91 +33,108 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app (not a test): the server stand-in, then the manifest's launcher activity under
- * Robolectric; follows the screens it opens, printing the texts each shows and saving a PNG of it
- * under target/screens/. Run it with the README's start command.
+ * Robolectric on a new install; follows the screens it opens (splash, guide, main screen and its
+ * five tabs), then starts the app once more (straight to the main screen). For each screen it
+ * prints the texts shown and saves a PNG under target/screens/. Run it with the README's start
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class Launcher {
+
+    private static final File DIR = new File("target/screens");
+    private int count;
 
     @Test
     public void run() throws Exception {
+        File[] old = DIR.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         ApiServer server = ApiServer.start(0);
         ResquestClient.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         try {
-            Activity screen = Robolectric.buildActivity(StartAty.class).setup().get();
-            show(screen, "start");
-            for (int i = 0; i < 3 && !(screen instanceof MainAty); i++) {
-                Intent next = waitForNext(screen);
-                if (next == null) {
-                    break;
-                }
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                show(screen, next.getComponent().getShortClassName().replace(".activity.", ""));
-                View enter = screen.findViewById(R.id.txt_enter);
-                if (enter != null) {
-                    enter.performClick();
-                }
-            }
-            if (screen instanceof MainAty) {
+            Activity main = start();
+            if (main instanceof MainAty) {
                 int[] tabs = {R.id.tab_home, R.id.tab_shop, R.id.tab_category, R.id.tab_flash, R.id.tab_myinfo};
+                String[] names = {"home", "shop", "category", "flash", "me"};
                 for (int t = 0; t < tabs.length; t++) {
-                    screen.findViewById(tabs[t]).performClick();
-                    show(screen, "main-tab" + t);
+                    main.findViewById(tabs[t]).performClick();
+                    show(main, "tab-" + names[t]);
                 }
             }
+            start();
         } finally {
             server.stop();
         }
     }
 
+    /** Launches the splash and follows the screens it opens up to the main screen. */
+    private Activity start() throws Exception {
+        Activity screen = Robolectric.buildActivity(StartAty.class).setup().get();
+        show(screen, "StartAty");
+        for (int i = 0; i < 3 && !(screen instanceof MainAty); i++) {
+            Intent next = waitForNext(screen);
+            if (next == null) {
+                break;
+            }
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            show(screen, screen.getClass().getSimpleName());
+            View enter = screen.findViewById(R.id.txt_enter);
+            if (enter != null) {
+                enter.performClick();
+            }
+        }
+        return screen;
+    }
+
     private static Intent waitForNext(Activity screen) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return null;
     }
 
-    private static void show(Activity screen, String name) throws Exception {
+    /** Lets replies arrive and delayed work run (about 3 s of the screen's clock), then prints and saves it. */
+    private void show(Activity screen, String name) throws Exception {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        name = String.format("%02d-%s", ++count, name);
         System.out.println("== " + name + " (" + screen.getClass().getSimpleName() + ")");
         for (String text : texts) {
             System.out.println("   " + text);
         }
-        int w = root.getWidth() > 0 ? root.getWidth() : 480;
-        int h = root.getHeight() > 0 ? root.getHeight() : 800;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        File file = new File(dir, name + ".png");
+        DIR.mkdirs();
+        File file = new File(DIR, name + ".png");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("   saved " + file.getPath());
     }
 
+    /** The texts of the views that are on the screen (not those of pages scrolled aside). */
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
