@@ -491,6 +491,7 @@ public class FlashDetailAty extends BaseAty {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                handler.sendEmptyMessage(1003);
             }
 
         });
