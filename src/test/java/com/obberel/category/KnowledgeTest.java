@@ -1,5 +1,6 @@
 package com.obberel.category;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.obberel.view.SimpleViewPagerIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
@@ -77,7 +79,7 @@ public class KnowledgeTest extends ServerTest {
         CategoryColumnAty columnAty = Robolectric.buildActivity(CategoryColumnAty.class, column).setup().get();
         assertEquals("老周谈玉", text(columnAty.getWindow().getDecorView(), R.id.txt_title));
         ZrcListView articles = (ZrcListView) columnAty.findViewById(R.id.listview);
-        waitFor(() -> rows(articles) == 3);
+        waitFor(() -> rows(articles) >= 3); // all fit on the screen: the next page may come at once
         articles.setSelection(articles.getCount() - 1);
         waitFor(() -> rows(articles) == 4);
         articles.performItemClick(null, 3, 0); // newest first: the last is the oldest
@@ -155,5 +157,23 @@ public class KnowledgeTest extends ServerTest {
         popup.getContentView().findViewById(R.id.wechatText).performClick();
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void refreshingArticlesStartsOverAndAMissingCategoryClosesItsLoadingDialog() {
+        Intent column = new Intent().putExtra("tile", "老周谈玉").putExtra("id", "401");
+        CategoryColumnAty columnAty = Robolectric.buildActivity(CategoryColumnAty.class, column).setup().get();
+        ZrcListView articles = (ZrcListView) columnAty.findViewById(R.id.listview);
+        waitFor(() -> rows(articles) >= 3);
+        articles.setSelection(articles.getCount() - 1);
+        waitFor(() -> rows(articles) == 4);
+        settle(1000);
+        articles.refresh(); // page 1 replaces the rows (page 2 follows, as all fit on the screen)
+        settle(1500);
+        assertEquals(4, rows(articles));
+
+        Robolectric.buildActivity(CategoryBaikeAty.class, new Intent().putExtra("tile", "?").putExtra("id", "999")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog(); // the loading dialog, closed once the 404 is in
+        waitFor(() -> !loading.isShowing());
     }
 }

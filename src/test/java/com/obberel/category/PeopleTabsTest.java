@@ -43,7 +43,7 @@ public class PeopleTabsTest extends ServerTest {
                 }
             }
             final ListView list = tab.listview;
-            waitFor(() -> rows(list) == 3 && list.getChildCount() > 0);
+            waitFor(() -> rows(list) >= 3 && list.getChildCount() > 0);
             View first = list.getChildAt(0);
             assertEquals(expected[t][0], text(first, R.id.txt_name));
             assertEquals(View.VISIBLE, first.findViewById(R.id.image_tag).getVisibility());

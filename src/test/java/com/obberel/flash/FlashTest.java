@@ -54,7 +54,7 @@ public class FlashTest extends ServerTest {
     public void campaignsThenItemsThenItemDetailAndBuy() throws Exception {
         MainAty main = Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 3)).setup().get();
         ZrcListView campaigns = (ZrcListView) main.findViewById(R.id.listview);
-        waitFor(() -> rows(campaigns) == 3 && campaigns.getChildCount() > 0);
+        waitFor(() -> rows(campaigns) >= 3 && campaigns.getChildCount() > 0);
         assertEquals("玉石专场", text(campaigns.getChildAt(0), R.id.txt_name));
         campaigns.setSelection(campaigns.getCount() - 1);
         waitFor(() -> rows(campaigns) == 4);
@@ -151,8 +151,7 @@ public class FlashTest extends ServerTest {
         assertEquals("已结束", status("606"));
 
         Robolectric.buildActivity(FlashDetailAty.class, new Intent().putExtra("id", "999")).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog(); // the loading dialog, closed once the 404 is in
         waitFor(() -> !loading.isShowing());
     }
 }
