@@ -75,6 +75,7 @@ final class Store {
         load(seed, "favorites", favorites);
         load(seed, "messages", messages);
         load(seed, "addresses", addresses);
+        load(seed, "orders", orders);
         for (JSONObject g : tagGroups) {
             for (Object c : g.getJSONArray("children")) {
                 JSONObject t = (JSONObject) c;
