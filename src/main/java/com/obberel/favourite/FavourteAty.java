@@ -80,8 +80,6 @@ public class FavourteAty extends BaseAty {
         imgageBack.setVisibility(View.VISIBLE);
         txtTitle.setText(getResources().getString(R.string.myinfo_favour));
         initListView();
-
-        loadData("");
     }
 
 
@@ -104,8 +102,7 @@ public class FavourteAty extends BaseAty {
         adapter = new FavouriteListAdapter(this, dataEntityList);
         listView.setAdapter(adapter);
 
-        // Starts the pull-down animation. The data itself comes from the loadData("") call in
-        // processBiz.
+        // Starts the pull-down animation; its refresh listener loads the first page.
         listView.refresh();// 主动下拉刷新
     }
 
