@@ -3,6 +3,7 @@ package com.obberel.activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,6 +99,16 @@ public class ArticleAtyTest extends ServerTest {
         controller.pause().resume();
         String auth = SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
         waitFor(() -> call("GET", "api/user", null, auth).getJSONObject("user").getInt("current_credit") == 125);
+    }
+
+    @Test
+    public void anArticleAlreadyFavouritedShowsSoAndATapRemovesIt() throws Exception {
+        login("13800000001", "pass1234");
+        open("102");
+        ImageView favourite = (ImageView) aty.findViewById(R.id.image_favourite);
+        assertEquals(R.drawable.btn_collection_selected, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+        clickAndWaitForToast(R.id.linear_favourite, "取消收藏");
+        assertEquals(R.drawable.btn_collection_normal, shadowOf(favourite.getDrawable()).getCreatedFromResId());
     }
 
     @Test

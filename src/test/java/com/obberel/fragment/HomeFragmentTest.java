@@ -2,11 +2,14 @@ package com.obberel.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import com.obberel.R;
 import com.obberel.ServerTest;
 import com.obberel.activity.ArticleAty;
+import com.obberel.activity.MainAty;
 import com.obberel.activity.WebAty;
 import com.obberel.flash.FlashDetailAty;
 import com.obberel.shop.ShopDetailAty;
@@ -26,8 +29,7 @@ public class HomeFragmentTest extends ServerTest {
 
     @Before
     public void showHome() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        activity = Robolectric.buildActivity(MainAty.class).setup().get(); // tab 0: home
         list = (ZrcListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && rows() == 4);
     }
@@ -43,6 +45,9 @@ public class HomeFragmentTest extends ServerTest {
 
     @Test
     public void showsBannersAndRowsLoadsMoreAndOpensTheTappedRow() {
+        View top = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("玉器保养小常识", ((TextView) top.findViewById(R.id.txt_name1)).getText().toString());
+        assertEquals("45", ((TextView) top.findViewById(R.id.txt_count1)).getText().toString());
         Gallery gallery = (Gallery) activity.findViewById(R.id.banner_gallery);
         // the top row comes first, then the waters of api/home
         Intent article = tapRow(0);
