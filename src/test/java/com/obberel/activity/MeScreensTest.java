@@ -34,7 +34,7 @@ public class MeScreensTest extends ServerTest {
         login("13800000001", "pass1234");
         MessageAty aty = Robolectric.buildActivity(MessageAty.class).setup().get();
         ListView list = (ListView) aty.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() >= 3); // a page holds 3
         list.setSelection(2);
         waitFor(() -> list.getAdapter().getCount() == 4);
         android.view.View row = list.getAdapter().getView(0, null, list);

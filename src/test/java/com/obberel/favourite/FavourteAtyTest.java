@@ -31,7 +31,7 @@ public class FavourteAtyTest extends ServerTest {
         auth = "Bearer " + com.obberel.util.SharedTools.getString("access_token", "");
         aty = Robolectric.buildActivity(FavourteAty.class).setup().get();
         list = (ListView) aty.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() >= 3); // a page holds 3
         list.setSelection(2); // the last row shown: the next page is appended
         waitFor(() -> list.getAdapter().getCount() == 4);
     }
@@ -62,6 +62,8 @@ public class FavourteAtyTest extends ServerTest {
 
     @Test
     public void longPressThenConfirmRemovesOneCancelKeepsIt() throws Exception {
+        settle(300);
+        assertEquals(4, list.getAdapter().getCount()); // each page once
         longPressAndAnswer(0, DialogInterface.BUTTON_NEGATIVE);
         settle(300);
         assertEquals(4, list.getAdapter().getCount());

@@ -1,7 +1,6 @@
 package com.obberel.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends ServerTest {
-    private FragmentActivity activity;
+    private MainAty activity;
     private ZrcListView list;
 
     @Before
