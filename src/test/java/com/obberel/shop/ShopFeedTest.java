@@ -1,0 +1,154 @@
+package com.obberel.shop;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberel.R;
+import com.obberel.activity.MainAty;
+import com.obberel.bean.DataEntity;
+import com.obberel.fragment.ShopFragment;
+import com.obberel.login.LoginAty;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopFeedTest extends ShopTestBase {
+
+    private MainAty main;
+
+    private MainAty openShopTab() {
+        main = Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 1)).setup().get();
+        return main;
+    }
+
+    /** The list of the shop tab's page (0 all, 1 latest, 2 hot, 3 topics), once it shows rows. */
+    private ListView page(int index) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
+        pager.setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        ShopFragment shop = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopFragment) {
+                shop = (ShopFragment) f;
+            }
+        }
+        Fragment page = null;
+        for (Fragment f : shop.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == PAGES[index]) {
+                page = f;
+            }
+        }
+        final ListView list = (ListView) page.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static final Class<?>[] PAGES = {com.obberel.fragment.shop.ShopAllFragment.class,
+            com.obberel.fragment.shop.ShopNewFragment.class, com.obberel.fragment.shop.ShopHotFragment.class,
+            com.obberel.fragment.shop.ShopActionFragment.class};
+
+    private static int postId(ListView list, int position) {
+        return ((DataEntity) list.getAdapter().getItem(position)).getId();
+    }
+
+    /** Scrolls to the last row, which asks for the next page, and waits for it. */
+    private static void pageOn(final ListView list, final int expected) {
+        row(list, list.getAdapter().getCount() - 1);
+        waitFor(() -> list.getAdapter().getCount() >= expected);
+    }
+
+    @Test
+    public void feedsListAndPageOnAndAskLoggedOutUsersToLogIn() {
+        openShopTab();
+        ListView all = page(0);
+        assertEquals(3, all.getAdapter().getCount());
+        assertEquals(707, postId(all, 0));
+        pageOn(all, 6);
+        assertEquals(6, all.getAdapter().getCount());
+        pageOn(all, 7);
+        assertEquals(701, postId(all, 6));
+
+        row(all, 0).findViewById(R.id.iamge_icon).performClick();
+        assertEquals(LoginAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ListView latest = page(1);
+        assertEquals(707, postId(latest, 0));
+        pageOn(latest, 6);
+        ListView hot = page(2);
+        assertEquals(701, postId(hot, 0));
+    }
+
+    @Test
+    public void likeUnlikeCommentReplyAndDeleteOwnPost() throws Exception {
+        login("13800000001", "pass1234");
+        openShopTab();
+        ListView all = page(0);
+        assertEquals(706, postId(all, 1));
+
+        // like 706: the user shows among the likes, here and on the server
+        click(row(all, 1), R.id.iamge_icon);
+        TextView favour = (TextView) popup().getContentView().findViewById(R.id.txt_favuor);
+        assertEquals("赞", favour.getText().toString());
+        favour.performClick();
+        waitFor(() -> ((TextView) row(all, 1).findViewById(R.id.txt_name)).getText().toString().equals("藏友小张"));
+        assertEquals(1, tweet(706).getJSONArray("likes").getJSONObject(0).getInt("user_id"));
+
+        // unlike
+        click(row(all, 1), R.id.iamge_icon);
+        assertEquals("取消", favour.getText().toString());
+        favour.performClick();
+        waitFor(() -> row(all, 1).findViewById(R.id.txt_name).getVisibility() == View.GONE);
+        assertEquals(0, tweet(706).getJSONArray("likes").length());
+
+        // comment on 706
+        click(row(all, 1), R.id.iamge_icon);
+        click(popup().getContentView(), R.id.txt_discuss);
+        View input = popup().getContentView();
+        ((TextView) input.findViewById(R.id.reply)).setText("包浆不错");
+        click(input, R.id.txt_send);
+        waitFor(() -> ((ListView) row(all, 1).findViewById(R.id.list_reply)).getAdapter() != null);
+        ListView replies = (ListView) row(all, 1).findViewById(R.id.list_reply);
+        assertEquals("藏友小张: 包浆不错", ((TextView) replies.getAdapter().getView(0, null, replies)).getText().toString());
+        JSONObject comment = tweet(706).getJSONArray("comments").getJSONObject(0);
+        assertEquals("包浆不错", comment.getString("content"));
+
+        // reply to a comment on 704 (page 2), by 周木刻
+        pageOn(all, 6);
+        assertEquals(704, postId(all, 3));
+        replies = (ListView) row(all, 3).findViewById(R.id.list_reply);
+        replies.performItemClick(replies.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        input = popup().getContentView();
+        ((TextView) input.findViewById(R.id.reply)).setText("是香樟");
+        click(input, R.id.txt_send);
+        waitFor(() -> ((ListView) row(all, 3).findViewById(R.id.list_reply)).getAdapter().getCount() == 2);
+        replies = (ListView) row(all, 3).findViewById(R.id.list_reply);
+        assertEquals("藏友小张 回复 周木刻: 是香樟", ((TextView) replies.getAdapter().getView(1, null, replies)).getText().toString());
+        JSONArray onServer = tweet(704).getJSONArray("comments");
+        assertEquals(2, onServer.length());
+        assertEquals("1005", onServer.getJSONObject(1).getString("reply_msg_id"));
+        assertEquals("周木刻", onServer.getJSONObject(1).getJSONObject("reply_to").getString("name"));
+
+        // delete one's own post 707 (row 0); others' rows have no delete
+        assertEquals(View.GONE, row(all, 1).findViewById(R.id.txt_delete).getVisibility());
+        int before = all.getAdapter().getCount();
+        click(row(all, 0), R.id.txt_delete);
+        waitFor(() -> postId(all, 0) == 706);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 1, all.getAdapter().getCount());
+        assertEquals("该晒宝不存在或已删除", tweet(707).getString("message"));
+    }
+}
