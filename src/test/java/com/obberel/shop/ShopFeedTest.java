@@ -151,4 +151,24 @@ public class ShopFeedTest extends ShopTestBase {
         assertEquals(before - 1, all.getAdapter().getCount());
         assertEquals("该晒宝不存在或已删除", tweet(707).getString("message"));
     }
+
+    @Test
+    public void topicsListAndATopicListsItsPosts() {
+        openShopTab();
+        ListView topics = page(3);
+        assertEquals(3, topics.getAdapter().getCount());
+        assertEquals("我的第一件藏品", ((TextView) row(topics, 0)).getText().toString());
+        row(topics, 2);
+        waitFor(() -> topics.getAdapter().getCount() == 4);
+
+        topics.performItemClick(row(topics, 0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopListAty.class.getName(), next.getComponent().getClassName());
+        ShopListAty topic = Robolectric.buildActivity(ShopListAty.class, next).setup().get();
+        assertEquals("我的第一件藏品", ((TextView) topic.findViewById(R.id.txt_title)).getText().toString());
+        ListView posts = (ListView) topic.findViewById(R.id.listview);
+        waitFor(() -> posts.getAdapter().getCount() == 2);
+        assertEquals(702, postId(posts, 0));
+        assertEquals(701, postId(posts, 1));
+    }
 }
