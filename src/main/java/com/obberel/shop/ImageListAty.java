@@ -183,13 +183,12 @@ public class ImageListAty extends BaseAty {
 				zanCount = data.getLikes().size();
 				txtZanCount.setText(zanCount + "");
 				if (data.getAuthor() != null) {
-					// Each like with a user overwrites the label, so the last such like decides
-					// between "取消" and "赞".
+					// "取消" when the signed-in user is among the likers, else "赞".
 					for (LikeBean likeBean : data.getLikes()) {
 						if (likeBean.getUser() != null) {
-							if (likeBean.getUser().getId() == data.getAuthor().getId()) {
+							if (("" + likeBean.getUser().getId()).equals(SharedTools.getString("id", ""))) {
 								txtZan.setText("取消");
-
+								break;
 							} else {
 								txtZan.setText("赞");
 							}
