@@ -80,8 +80,6 @@ public class PictureAty extends BaseAty {
             super.handleMessage(msg);
             switch (msg.what) {
             case 1000:
-                image_list
-                        .add(new FileUpdateBean("", "", "拍照", false));
                 // A new adapter is set on every 1000 message, so the grid reflects image_list as
                 // it is at that moment.
                 gridAdatper = new GridAdapter(PictureAty.this);
@@ -299,6 +297,8 @@ public class PictureAty extends BaseAty {
                 mCursor.close();
 
                 Collections.reverse(image_list);
+                // The camera tile goes first: the grid draws position 0 as the camera tile.
+                image_list.add(0, new FileUpdateBean("", "", "拍照", false));
 
                 // Message 1000 is delivered twice, now and after 3000 ms, and each delivery runs
                 // the case-1000 branch once.
