@@ -1,0 +1,237 @@
+package com.obberel.shop;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberel.R;
+import com.obberel.activity.MainAty;
+import com.obberel.bean.DataEntity;
+import com.obberel.shop.bean.FileUpdateBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishTest extends ShopTestBase {
+
+    /** The device's image store for the run: rows put in by the test, listed for the picker. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+        static final String[] COLUMNS = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE,
+                MediaStore.Images.Media.DATE_MODIFIED};
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            rows.add(new Object[]{v.getAsString(COLUMNS[0]), v.getAsString(COLUMNS[1]), v.getAsLong(COLUMNS[2])});
+            return Uri.withAppendedPath(uri, "" + rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(COLUMNS);
+            for (Object[] row : rows) {
+                if (args == null || java.util.Arrays.asList(args).contains(row[1])) {
+                    c.addRow(row);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void device() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static File png(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 12; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** A photo on the device, put into MediaStore as the gallery would. */
+    private static File photo(String name, int rgb, long modified) throws Exception {
+        File f = png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name), rgb);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return f;
+    }
+
+    /** The picker opened from the shop tab's publish button, once its grid shows. */
+    private PictureAty picker() {
+        MainAty main = Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 1)).setup().get();
+        click(main.getWindow().getDecorView(), R.id.imgage_menu);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureAty.class.getName(), next.getComponent().getClassName());
+        PictureAty picker = Robolectric.buildActivity(PictureAty.class, next).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        return picker;
+    }
+
+    private static View cell(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    private static PublishShopAty publish(PictureAty picker) {
+        click(picker.getWindow().getDecorView(), R.id.txt_confirm);
+        Intent next = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(PublishShopAty.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishShopAty.class, next).setup().get();
+    }
+
+    /** Picks a tag in one of the three RawAty lists and hands the choice back to the publish screen. */
+    private static void tag(PublishShopAty publish, int row, int index, String name) {
+        click(publish.getWindow().getDecorView(), row);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        RawAty raw = Robolectric.buildActivity(RawAty.class, asked.intent).setup().get();
+        ListView list = (ListView) raw.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, index, index);
+        assertTrue(raw.isFinishing());
+        assertEquals(name, shadowOf(raw).getResultIntent().getStringExtra("name"));
+        shadowOf(publish).receiveResult(asked.intent, shadowOf(raw).getResultCode(), shadowOf(raw).getResultIntent());
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void twoPickedImagesAreUploadedAndTheNewPostShowsOnTheShopTab() throws Exception {
+        login("13800000001", "pass1234");
+        File older = photo("older.png", 0xCC3333, 1000);
+        File newer = photo("newer.png", 0x3333CC, 2000);
+        PictureAty picker = picker();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.take_photo).getVisibility());
+        assertEquals(newer.getAbsolutePath(), ((FileUpdateBean) grid.getAdapter().getItem(1)).getFilePath());
+        assertEquals(older.getAbsolutePath(), ((FileUpdateBean) grid.getAdapter().getItem(2)).getFilePath());
+        click(cell(grid, 1), R.id.iamge_select);
+        click(cell(grid, 2), R.id.iamge_select);
+        assertEquals("2", ((TextView) picker.findViewById(R.id.txt_count)).getText().toString());
+
+        PublishShopAty publish = publish(picker);
+        assertEquals(3, ((LinearLayout) publish.findViewById(R.id.ll_content)).getChildCount());
+        tag(publish, R.id.rel_cz, 0, "玉");
+        tag(publish, R.id.rel_ks, 1, "壶");
+        tag(publish, R.id.rel_intention, 1, "晒一晒");
+        assertEquals("壶", ((TextView) publish.findViewById(R.id.txt_ks)).getText().toString());
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("两张新拍的");
+        ((TextView) publish.findViewById(R.id.edit_price)).setText("66");
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(publish::isFinishing);
+        assertEquals("发表晒宝成功", ShadowToast.getTextOfLatestToast());
+
+        Intent next = shadowOf(publish).getNextStartedActivity();
+        assertEquals(MainAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("selectpage", 0));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        MainAty main = Robolectric.buildActivity(MainAty.class, next).setup().get();
+        ListView feed = (ListView) main.findViewById(R.id.listview);
+        waitFor(() -> feed.getAdapter().getCount() > 0);
+        DataEntity post = (DataEntity) feed.getAdapter().getItem(0);
+        assertEquals("两张新拍的", post.getContent());
+        assertEquals(2, post.getImages().size());
+        assertEquals("两张新拍的", ((TextView) row(feed, 0).findViewById(R.id.txt_content_text)).getText().toString());
+
+        JSONObject onServer = tweet(post.getId());
+        assertEquals(66, onServer.getInt("price"));
+        JSONArray tags = onServer.getJSONArray("tags");
+        assertEquals(3, tags.length());
+        JSONArray images = onServer.getJSONArray("images");
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < images.length(); i++) {
+            urls.add(images.getJSONObject(i).getString("srcurl"));
+        }
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("http://images.example/u1/"));
+        }
+        List<String> uploaded = new ArrayList<>();
+        for (String url : urls) {
+            uploaded.add(new String(fetch(url), "ISO-8859-1"));
+        }
+        assertTrue(uploaded.contains(new String(Files.readAllBytes(older.toPath()), "ISO-8859-1")));
+        assertTrue(uploaded.contains(new String(Files.readAllBytes(newer.toPath()), "ISO-8859-1")));
+    }
+}
