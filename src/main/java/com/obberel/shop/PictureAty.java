@@ -229,16 +229,21 @@ public class PictureAty extends BaseAty {
             // not added to image_list.
             mSelectMap.add(new FileUpdateBean(
                     "", "", imagePath, true));
+            txt_count.setVisibility(View.VISIBLE);
+            txt_count.setText(mSelectMap.size() + "");
             StringTools.galleryAddPic(PictureAty.this, imagePath);
             StringTools.pickCamera(PictureAty.this);
         }else if (resultCode == Activity.RESULT_OK && requestCode == PUBLISH && data != null && data.getExtras() != null) {
             // The selection comes back from PublishShopAty under "bean" in the result. Grid
-            // items with matching paths are then re-marked as selected.
+            // items with matching paths are then re-marked as selected, the others unmarked.
             if(data.getExtras() != null){
                 mSelectMap = data.getExtras().getParcelableArrayList("bean");
                 if(null != mSelectMap && !mSelectMap.isEmpty()){
                     txt_count.setText(mSelectMap.size()+"");
                 }
+            }
+            for (FileUpdateBean updateBean1 : image_list) {
+                updateBean1.setSelect(false);
             }
             for (FileUpdateBean updateBean : mSelectMap) {
                 for(FileUpdateBean updateBean1 : image_list){

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -77,6 +78,14 @@ public class PublishTest extends ShopTestBase {
                 }
             }
             return c;
+        }
+
+        /** scan_file (asked for when a camera intent names a file): hands the file's uri back as it is. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -233,5 +242,57 @@ public class PublishTest extends ShopTestBase {
         }
         assertTrue(uploaded.contains(new String(Files.readAllBytes(older.toPath()), "ISO-8859-1")));
         assertTrue(uploaded.contains(new String(Files.readAllBytes(newer.toPath()), "ISO-8859-1")));
+    }
+
+    @Test
+    public void anEmptyPostOrAMissingPriceIsRefused() throws Exception {
+        login("13800000001", "pass1234");
+        PublishShopAty publish = publish(picker());
+        assertEquals(1, ((LinearLayout) publish.findViewById(R.id.ll_content)).getChildCount());
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        assertEquals("输入些内容或添加一些图片吧", ShadowToast.getTextOfLatestToast());
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("只有几个字");
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertTrue(!publish.isFinishing());
+        assertEquals(2, call("GET", "api/user/tweets", null, auth()).getJSONArray("data").length());
+    }
+
+    @Test
+    public void deletionsInPublishStayDeletedInThePickerAndTheCameraAddsAPhoto() throws Exception {
+        login("13800000001", "pass1234");
+        File older = photo("older.png", 0xCC3333, 1000);
+        File newer = photo("newer.png", 0x3333CC, 2000);
+        PictureAty picker = picker();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        click(cell(grid, 1), R.id.iamge_select);
+        click(cell(grid, 2), R.id.iamge_select);
+        PublishShopAty publish = publish(picker);
+        LinearLayout thumbs = (LinearLayout) publish.findViewById(R.id.ll_content);
+        click(thumbs.getChildAt(0), R.id.iamge_del);
+        assertEquals(2, thumbs.getChildCount());
+        click(thumbs.getChildAt(1), R.id.iamge_add);
+        assertTrue(publish.isFinishing());
+        shadowOf(picker).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        TextView count = (TextView) picker.findViewById(R.id.txt_count);
+        assertEquals("1", count.getText().toString());
+        assertTrue(!((FileUpdateBean) grid.getAdapter().getItem(1)).isSelect());
+        assertTrue(((FileUpdateBean) grid.getAdapter().getItem(2)).isSelect());
+
+        click(cell(grid, 0), R.id.take_photo);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0x33CC33);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("2", count.getText().toString());
+
+        publish = publish(picker);
+        assertEquals(3, ((LinearLayout) publish.findViewById(R.id.ll_content)).getChildCount());
+        List<String> paths = new ArrayList<>();
+        for (FileUpdateBean b : publish.getIntent().getExtras().<FileUpdateBean>getParcelableArrayList("bean")) {
+            paths.add(b.getFilePath());
+        }
+        assertEquals(java.util.Arrays.asList(older.getAbsolutePath(), shot.getAbsolutePath()), paths);
     }
 }
