@@ -245,8 +245,8 @@ public class PersonAty extends BaseAty {
 				listview.setVisibility(View.GONE);
 			}
 		}
-		// The second tab's label is the passed name, but only when a type was given.
-		if (!TextUtils.isEmpty(type)) {
+		// The second tab's label is the passed name; without one it keeps the layout's label.
+		if (!TextUtils.isEmpty(name)) {
 			txtZp.setText(name);
 		}
 		// Profile data is always requested here; product data waits until its tab is tapped.
