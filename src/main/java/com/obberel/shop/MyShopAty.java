@@ -122,10 +122,10 @@ public class MyShopAty extends BaseAty{
             		long id) {
             	Intent intent = new Intent(MyShopAty.this, ImageListAty.class);
             	Bundle bundle = new Bundle();
-            	// The cast requires DataEntity to implement Parcelable. The position tells
-            	// ImageListAty which entry was picked.
+            	// The cast requires DataEntity to implement Parcelable. ImageListAty takes
+            	// "position" as the image to show first: the post's first image.
             	bundle.putParcelable("bean", (Parcelable) dataEntityList.get(position));
-            	bundle.putInt("position", position);
+            	bundle.putInt("position", 0);
             	intent.putExtras(bundle);
             	startActivity(intent);
             }
