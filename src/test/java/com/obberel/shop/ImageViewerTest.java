@@ -12,12 +12,12 @@ import com.obberel.R;
 import com.obberel.activity.MainAty;
 import com.obberel.bean.DataEntity;
 import com.obberel.util.StorageUtils;
+import com.obberel.view.SharePopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +64,12 @@ public class ImageViewerTest extends ShopTestBase {
         click(popup().getContentView(), R.id.txt_favourite);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call("GET", "api/tweets/701", null, auth()).getJSONObject("tweet").getBoolean("isFavorite"));
+
+        click(viewer.getWindow().getDecorView(), R.id.image_menu);
+        click(popup().getContentView(), R.id.txt_share);
+        assertTrue(popup() instanceof SharePopupWindow);
+        click(popup().getContentView(), R.id.wechatText);
+        waitFor(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
 
         click(viewer.getWindow().getDecorView(), R.id.image_menu);
         click(popup().getContentView(), R.id.txt_save);

@@ -29,29 +29,28 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishTest extends ShopTestBase {
 
-    /** The device's image store for the run: rows put in by the test, listed for the picker. */
+    /** The device's image store for the run: rows put in by the test (oldest first), listed for the picker. */
     public static class Media extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
         static final String[] COLUMNS = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE,
@@ -73,7 +72,7 @@ public class PublishTest extends ShopTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(COLUMNS);
             for (Object[] row : rows) {
-                if (args == null || java.util.Arrays.asList(args).contains(row[1])) {
+                if (args == null || Arrays.asList(args).contains(row[1])) {
                     c.addRow(row);
                 }
             }
@@ -173,15 +172,10 @@ public class PublishTest extends ShopTestBase {
         shadowOf(publish).receiveResult(asked.intent, shadowOf(raw).getResultCode(), shadowOf(raw).getResultIntent());
     }
 
-    private static byte[] fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+    /** A file's bytes as fetched from url (through the proxy) or read from disk, for comparing. */
+    private static String bytes(Object from) throws Exception {
+        try (InputStream in = from instanceof File ? new java.io.FileInputStream((File) from) : new URL((String) from).openStream()) {
+            return Base64.getEncoder().encodeToString(in.readAllBytes());
         }
     }
 
@@ -229,19 +223,13 @@ public class PublishTest extends ShopTestBase {
         JSONArray tags = onServer.getJSONArray("tags");
         assertEquals(3, tags.length());
         JSONArray images = onServer.getJSONArray("images");
-        List<String> urls = new ArrayList<>();
+        Set<String> uploaded = new HashSet<>();
         for (int i = 0; i < images.length(); i++) {
-            urls.add(images.getJSONObject(i).getString("srcurl"));
-        }
-        for (String url : urls) {
+            String url = images.getJSONObject(i).getString("srcurl");
             assertTrue(url, url.startsWith("http://images.example/u1/"));
+            uploaded.add(bytes(url));
         }
-        List<String> uploaded = new ArrayList<>();
-        for (String url : urls) {
-            uploaded.add(new String(fetch(url), "ISO-8859-1"));
-        }
-        assertTrue(uploaded.contains(new String(Files.readAllBytes(older.toPath()), "ISO-8859-1")));
-        assertTrue(uploaded.contains(new String(Files.readAllBytes(newer.toPath()), "ISO-8859-1")));
+        assertEquals(new HashSet<>(Arrays.asList(bytes(older), bytes(newer))), uploaded);
     }
 
     @Test
@@ -293,6 +281,6 @@ public class PublishTest extends ShopTestBase {
         for (FileUpdateBean b : publish.getIntent().getExtras().<FileUpdateBean>getParcelableArrayList("bean")) {
             paths.add(b.getFilePath());
         }
-        assertEquals(java.util.Arrays.asList(older.getAbsolutePath(), shot.getAbsolutePath()), paths);
+        assertEquals(Arrays.asList(older.getAbsolutePath(), shot.getAbsolutePath()), paths);
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShopFeedTest extends ShopTestBase {
@@ -81,8 +79,11 @@ public class ShopFeedTest extends ShopTestBase {
         pageOn(all, 7);
         assertEquals(701, postId(all, 6));
 
-        row(all, 0).findViewById(R.id.iamge_icon).performClick();
-        assertEquals(LoginAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{R.id.iamge_icon, R.id.iamge_photo}) {
+            row(all, 0).findViewById(id).performClick();
+            assertEquals(LoginAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.txt_delete).getVisibility());
 
         ListView latest = page(1);
         assertEquals(707, postId(latest, 0));
