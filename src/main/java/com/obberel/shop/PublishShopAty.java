@@ -320,8 +320,12 @@ public class PublishShopAty extends BaseAty {
 				} else {
 					DialogUtil.progressDialogShow(this, "努力加载中，请稍后...");
 					// The requested key/token count equals the number of selected images, e.g. 3
-					// images ask for 3 pairs.
-					loadData(mSelectMap.size());
+					// images ask for 3 pairs; text alone is posted straight away.
+					if (mSelectMap.isEmpty()) {
+						loadUpdateData(content, price);
+					} else {
+						loadData(mSelectMap.size());
+					}
 				}
 			} else {
 				Toast.makeText(this, "输入些内容或添加一些图片吧", 1).show();
@@ -388,12 +392,12 @@ public class PublishShopAty extends BaseAty {
 			datas.put("longitude", location.getLongitude() + "");
 		}
 		datas.put("price", price);
-		// Fixed order: material, shape, intention. A slot stays null if that picker was never
-		// used.
+		// Fixed order: material, shape, intention. A slot stays empty if that picker was never
+		// used (the form encoder takes no null).
 		String[] tags = new String[3];
-		tags[0] = czID;
-		tags[1] = ksID;
-		tags[2] = yuID;
+		tags[0] = czID == null ? "" : czID;
+		tags[1] = ksID == null ? "" : ksID;
+		tags[2] = yuID == null ? "" : yuID;
 		String[] iamges = new String[mPath.size()];
 		for (int i = 0; i < mPath.size(); i++) {
 			iamges[i] = "http://images.example/" + mPath.get(i);
