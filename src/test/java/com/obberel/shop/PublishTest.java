@@ -233,7 +233,7 @@ public class PublishTest extends ShopTestBase {
     }
 
     @Test
-    public void anEmptyPostOrAMissingPriceIsRefused() throws Exception {
+    public void anEmptyPostOrAMissingPriceIsRefusedAndTextAlonePosts() throws Exception {
         login("13800000001", "pass1234");
         PublishShopAty publish = publish(picker());
         assertEquals(1, ((LinearLayout) publish.findViewById(R.id.ll_content)).getChildCount());
@@ -245,6 +245,14 @@ public class PublishTest extends ShopTestBase {
         settle(300);
         assertTrue(!publish.isFinishing());
         assertEquals(2, call("GET", "api/user/tweets", null, auth()).getJSONArray("data").length());
+
+        ((TextView) publish.findViewById(R.id.edit_price)).setText("10");
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(publish::isFinishing);
+        assertEquals("发表晒宝成功", ShadowToast.getTextOfLatestToast());
+        JSONObject post = call("GET", "api/user/tweets", null, auth()).getJSONArray("data").getJSONObject(0);
+        assertEquals("只有几个字", post.getString("content"));
+        assertEquals(0, post.getJSONArray("images").length());
     }
 
     @Test
