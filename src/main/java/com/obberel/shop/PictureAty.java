@@ -80,8 +80,6 @@ public class PictureAty extends BaseAty {
             super.handleMessage(msg);
             switch (msg.what) {
             case 1000:
-                image_list
-                        .add(new FileUpdateBean("", "", "拍照", false));
                 // A new adapter is set on every 1000 message, so the grid reflects image_list as
                 // it is at that moment.
                 gridAdatper = new GridAdapter(PictureAty.this);
@@ -231,16 +229,21 @@ public class PictureAty extends BaseAty {
             // not added to image_list.
             mSelectMap.add(new FileUpdateBean(
                     "", "", imagePath, true));
+            txt_count.setVisibility(View.VISIBLE);
+            txt_count.setText(mSelectMap.size() + "");
             StringTools.galleryAddPic(PictureAty.this, imagePath);
             StringTools.pickCamera(PictureAty.this);
         }else if (resultCode == Activity.RESULT_OK && requestCode == PUBLISH && data != null && data.getExtras() != null) {
             // The selection comes back from PublishShopAty under "bean" in the result. Grid
-            // items with matching paths are then re-marked as selected.
+            // items with matching paths are then re-marked as selected, the others unmarked.
             if(data.getExtras() != null){
                 mSelectMap = data.getExtras().getParcelableArrayList("bean");
                 if(null != mSelectMap && !mSelectMap.isEmpty()){
                     txt_count.setText(mSelectMap.size()+"");
                 }
+            }
+            for (FileUpdateBean updateBean1 : image_list) {
+                updateBean1.setSelect(false);
             }
             for (FileUpdateBean updateBean : mSelectMap) {
                 for(FileUpdateBean updateBean1 : image_list){
@@ -299,6 +302,8 @@ public class PictureAty extends BaseAty {
                 mCursor.close();
 
                 Collections.reverse(image_list);
+                // The camera tile goes first: the grid draws position 0 as the camera tile.
+                image_list.add(0, new FileUpdateBean("", "", "拍照", false));
 
                 // Message 1000 is delivered twice, now and after 3000 ms, and each delivery runs
                 // the case-1000 branch once.
