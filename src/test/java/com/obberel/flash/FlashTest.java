@@ -90,7 +90,7 @@ public class FlashTest extends ServerTest {
         String[] counts = {"1", "2", "1", "0", "0"};
         for (int i = 0; i < taps.length; i++) {
             click(detail, taps[i]);
-            assertEquals(counts[i], text(detail.getWindow().getDecorView(), R.id.txt_count));
+            assertEquals(counts[i], text(detail.findViewById(R.id.rel_button), R.id.txt_count));
         }
 
         // logged out, buying opens the login screen
