@@ -5,11 +5,15 @@ import android.content.Intent;
 import com.obberel.R;
 import com.obberel.ServerTest;
 import com.obberel.util.SharedTools;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -35,5 +39,15 @@ public class StartTest extends ServerTest {
         assertTrue(SharedTools.getBoolean("first", false));
 
         assertEquals(MainAty.class.getName(), startAndWait().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInStartSetsThePushAliasToTheUserId() throws Exception {
+        SharedTools.setString("id", "42");
+        startAndWait();
+        Field aliases = PushAgent.class.getDeclaredField("aliases");
+        aliases.setAccessible(true);
+        Map<?, ?> kept = (Map<?, ?>) aliases.get(PushAgent.getInstance(RuntimeEnvironment.getApplication()));
+        assertEquals("42", kept.get("kUMObbeRel_android"));
     }
 }
