@@ -1,60 +1,17 @@
 package com.obberel.category.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.obberel.R;
 import com.obberel.category.bean.CategoryBean;
 
 import java.util.List;
 
 /**
- * 百科格子, a baike's name in each cell.
+ * 百科格子, a baike's name in each cell (the same cell as a columnist's).
  */
-public class CategoryBkAdapter extends BaseAdapter {
-    private List<CategoryBean.BaikesEntity> list;
-    private LayoutInflater mInflater;
+public class CategoryBkAdapter extends CategoryCoAdapter {
 
     public CategoryBkAdapter(Context context, List<CategoryBean.BaikesEntity> list) {
-        this.list = list;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.adapter_category_know_item, parent, false);
-            viewHolder = new ViewHolder();
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.txtName.setText(list.get(position).getName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        private TextView txtName;
+        super(context, list);
     }
 }

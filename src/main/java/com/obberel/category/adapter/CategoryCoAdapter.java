@@ -13,7 +13,7 @@ import com.obberel.category.bean.CategoryBean;
 import java.util.List;
 
 /**
- * 专栏作者格子, a columnist's name in each cell.
+ * 专栏作者格子, a columnist's name in each cell (CategoryBkAdapter shows baikes the same way).
  */
 public class CategoryCoAdapter extends BaseAdapter {
     private List<CategoryBean.BaikesEntity> list;

@@ -1,9 +1,9 @@
 package com.obberel.shop.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.obberel.bean.DataEntity;
+import com.obberel.bean.UserEntity;
 
 import java.util.List;
 
@@ -40,56 +40,14 @@ public class ShopListBean {
     }
 
     /**
-     * The user a comment answers. Parcel layout: id, name, avatar.
+     * The user a comment answers, shaped as a UserEntity. Parcel layout: id, name, avatar.
      */
-    public static class ReplyBean implements Parcelable {
-        private int id;
-        private String name;
-        private String avatar;
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(this.id);
-            dest.writeString(this.name);
-            dest.writeString(this.avatar);
-        }
-
+    public static class ReplyBean extends UserEntity {
         public ReplyBean() {
         }
 
         protected ReplyBean(Parcel in) {
-            this.id = in.readInt();
-            this.name = in.readString();
-            this.avatar = in.readString();
+            super(in);
         }
 
         public static final Creator<ReplyBean> CREATOR = new Creator<ReplyBean>() {
