@@ -155,8 +155,8 @@ public class AddressListAty extends BaseAty {
                 // The string resource id doubles as the message code.
                 case R.string.get_delivery_address:
                     addressListBean = (AddressListBean) msg.obj;
-                    // An empty or missing list leaves the previous adapter in place.
-                    if (addressListBean.getUser_delivery_addresses() != null && !addressListBean.getUser_delivery_addresses().isEmpty()) {
+                    // A missing list leaves the previous adapter in place; an empty one is shown.
+                    if (addressListBean.getUser_delivery_addresses() != null) {
                         listAdapter = new AddressListAdapter(AddressListAty.this, addressListBean.getUser_delivery_addresses(), type);
                         listview.setAdapter(listAdapter);
                     }

@@ -162,6 +162,13 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 					editAddress.setText(addressesEntity.getStreet());
 					editPost.setText(addressesEntity.getPostcode());
 					editPhone.setText(addressesEntity.getMobile());
+					// The default switch starts from the edited address's own status.
+					status = String.valueOf(addressesEntity.getStatus());
+					if (addressesEntity.getStatus() != 1) {
+						imgPush1.setVisibility(View.VISIBLE);
+						imgPush2.setVisibility(View.GONE);
+						fr_push.setBackgroundResource(R.drawable.close);
+					}
 				}
 			}
 		}
@@ -249,7 +256,6 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 
 		case R.id.fr_push:
 			// The visible image tracks the default flag: status "1" is default and "0" is not.
-			// status starts at "1" whatever the edited address held.
 			if (imgPush2.isShown()) {
 				imgPush1.setVisibility(View.VISIBLE);
 				imgPush2.setVisibility(View.GONE);

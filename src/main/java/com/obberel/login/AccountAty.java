@@ -384,6 +384,7 @@ public class AccountAty extends BaseAty {
                                 .getMobile());
                         SharedTools.setString("email", userBean.getUser()
                                 .getEmail());
+                        ImageLoader.getInstance().displayImage(userBean.getUser().getAvatar(), imagePhoto, ((MyApplication) getApplication()).getOptions90());
                     }
                     break;
                 case 10012:

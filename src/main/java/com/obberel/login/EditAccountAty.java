@@ -118,7 +118,7 @@ public class EditAccountAty extends BaseAty{
 		}else {
 			String  ediraddress=eidtUser.getEditableText().toString().trim();
 			if (TextUtils.isEmpty(ediraddress)) {
-               Toast.makeText(EditAccountAty.this, "个人简介不能为空", Toast.LENGTH_SHORT).show();
+               Toast.makeText(EditAccountAty.this, "所在地不能为空", Toast.LENGTH_SHORT).show();
                eidtUser.requestFocus();
 			}else {
 				loadAddressData(ediraddress);

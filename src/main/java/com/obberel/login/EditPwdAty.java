@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
+import com.obberel.bean.ErrorBean;
 import com.obberel.util.RequestBaseBean;
 import com.obberel.util.RequestDataUtils;
 import com.obberel.util.StringTools;
@@ -158,11 +159,18 @@ public class EditPwdAty extends BaseAty {
 
 		public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				// Only the code-request reply shows a toast. The reset-password reply falls to the
-				// default branch.
 				case R.string.sms_verify_code:
 				Toast.makeText(EditPwdAty.this, "验证码已经发送，请注意查收手机短信", Toast.LENGTH_LONG).show();
 					editAuth.requestFocus();
+					break;
+				// A refusal shows the server's message; a success goes back to the login screen.
+				case R.string.api_oauth_reset_password:
+					if (msg.obj instanceof ErrorBean) {
+						Toast.makeText(EditPwdAty.this, ((ErrorBean) msg.obj).getMessage(), Toast.LENGTH_SHORT).show();
+					} else if (msg.obj != null) {
+						Toast.makeText(EditPwdAty.this, "密码重置成功", Toast.LENGTH_SHORT).show();
+						finish();
+					}
 					break;
 				default:break;
 				}

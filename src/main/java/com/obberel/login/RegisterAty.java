@@ -247,15 +247,13 @@ public class RegisterAty extends BaseAty {
 					finish();
 				} else if (msg.obj instanceof ErrorBean) {
 					ErrorBean registerErrorBean = (ErrorBean) msg.obj;
-					// This assumes the error carries a non-null username list with at least one
-					// entry.
-					Toast.makeText(
-							RegisterAty.this,
-							registerErrorBean.getMessage()
-									+ " "
-									+ registerErrorBean.getErrors()
-											.getUsername().get(0),
-							Toast.LENGTH_SHORT).show();
+					// The username entry is added only when the reply carries one.
+					String text = registerErrorBean.getMessage();
+					if (registerErrorBean.getErrors() != null && registerErrorBean.getErrors().getUsername() != null
+							&& !registerErrorBean.getErrors().getUsername().isEmpty()) {
+						text += " " + registerErrorBean.getErrors().getUsername().get(0);
+					}
+					Toast.makeText(RegisterAty.this, text, Toast.LENGTH_SHORT).show();
 
 				}
 

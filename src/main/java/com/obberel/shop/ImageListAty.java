@@ -110,9 +110,11 @@ public class ImageListAty extends BaseAty {
 				break;
 			case 1001:
 				FavouriteBean favouriteBean = (FavouriteBean) msg.obj;
-				// A toast shows only when the returned favourite has a non-zero id and a creation
-				// time; otherwise the request ends silently.
-				if (favouriteBean.getUser_favorite().getId() != 0 && !TextUtils.isEmpty(favouriteBean.getUser_favorite().getCreated_at())) {
+				// A returned favourite that carries deleted_at was removed. Otherwise a toast shows
+				// only when it has a non-zero id and a creation time.
+				if (favouriteBean.getUser_favorite().getDeleted_at() != null) {
+					Toast.makeText(ImageListAty.this, "取消收藏", Toast.LENGTH_SHORT).show();
+				} else if (favouriteBean.getUser_favorite().getId() != 0 && !TextUtils.isEmpty(favouriteBean.getUser_favorite().getCreated_at())) {
 					Toast.makeText(ImageListAty.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				}
 				break;

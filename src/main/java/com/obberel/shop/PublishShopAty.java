@@ -157,9 +157,8 @@ public class PublishShopAty extends BaseAty {
 	}
 
 	private void imageNotify(String tempUrl) {
-		// Stops before the last child, which is the add tile whenever one is shown. The add tile
-		// has no delete icon.
-		for (int i = 0; i < llContent.getChildCount() - 1; i++) {
+		// Stops before the last child when it is the add tile, which has no delete icon.
+		for (int i = 0; i < llContent.getChildCount() - (isAdd ? 1 : 0); i++) {
 			ImageView iv = (ImageView) llContent.getChildAt(i).findViewById(R.id.iamge_del);
 			if (tempUrl == iv.getTag().toString()) {
 				llContent.removeViewAt(i);

@@ -238,11 +238,13 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 }
                 // With no comment picked, this posts a top-level comment to the tweet author with
                 // an empty reply_msg_id. Otherwise it replies to the comment picked in
-                // onItemClick. That pick is not cleared here, so later sends keep replying to it.
+                // onItemClick. The pick is cleared after a send, so the next comment is top-level.
                 if (commonBean == null) {
+                    currentUser = null;
                     loadCommentData("" + datas.get(selectPosition).getId(), content, "" + datas.get(selectPosition).getUser_id(), "");
                 } else {
                     loadCommentData("" + commonBean.getCommentable_id(), content, "" + commonBean.getUser_id(), "" + commonBean.getId());
+                    commonBean = null;
                 }
                 // The field is cleared as soon as the request is sent, because the content has
                 // already been copied into the request parameters.

@@ -107,12 +107,14 @@ public class AddressTest extends ServerTest {
         assertEquals("518051", added.getString("postcode"));
         int newId = added.getInt("id");
 
-        // Edit 1402 without touching the wheels: the region stays, the street changes.
+        // Edit 1402 without touching the wheels: the region stays, the street changes, and it
+        // stays a non-default address.
         shadowOf(list(aty)).performItemClick(1);
         Intent edit = shadowOf(aty).getNextStartedActivityForResult().intent;
         assertEquals("编辑地址", edit.getStringExtra("tile"));
         editor = Robolectric.buildActivity(EditAddressAty.class, edit).setup().get();
         assertEquals("310012", ((EditText) editor.findViewById(R.id.edit_post)).getText().toString());
+        assertTrue(editor.findViewById(R.id.img_push1).isShown());
         type(editor, R.id.edit_address, "示例街9号");
         editor.findViewById(R.id.txt_save).performClick();
         finishEditor(aty, edit, editor, 3);
@@ -121,6 +123,8 @@ public class AddressTest extends ServerTest {
         JSONObject edited = serverAddress(1402);
         assertEquals("西湖区", edited.getString("district"));
         assertEquals("示例街9号", edited.getString("street"));
+        assertEquals(0, edited.getInt("status"));
+        assertEquals(1, serverAddress(newId).getInt("status"));
 
         // Delete the added one.
         shadowOf(list(aty)).performItemClick(2);
@@ -130,6 +134,15 @@ public class AddressTest extends ServerTest {
         finishEditor(aty, del, editor, 2);
         assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, serverAddress(newId));
+
+        // Deleting the last ones leaves an empty list.
+        for (int rows = 1; rows >= 0; rows--) {
+            shadowOf(list(aty)).performItemClick(0);
+            del = shadowOf(aty).getNextStartedActivityForResult().intent;
+            editor = Robolectric.buildActivity(EditAddressAty.class, del).setup().get();
+            editor.findViewById(R.id.txt_delete).performClick();
+            finishEditor(aty, del, editor, rows);
+        }
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -29,14 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -135,14 +139,17 @@ public class AccountTest extends ServerTest {
         Intent about = new Intent().putExtra("tile", "个人简介").putExtra("type", true);
         Robolectric.buildActivity(EditAccountAty.class, about).setup().get().findViewById(R.id.txt_save).performClick();
         assertEquals("个人简介不能为空", ShadowToast.getTextOfLatestToast());
+        Intent area = new Intent().putExtra("tile", "所在地").putExtra("type", false);
+        Robolectric.buildActivity(EditAccountAty.class, area).setup().get().findViewById(R.id.txt_save).performClick();
+        assertEquals("所在地不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pickedImageIsUploadedAndBecomesTheAvatar() throws Exception {
-        // The picked image, put into MediaStore for the run: a file and its row.
+        // The picked image, 48 pixels wide, put into MediaStore for the run: a file and its row.
         File png = File.createTempFile("avatar", ".png");
-        byte[] bytes = Arrays.copyOf(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, 600);
-        Files.write(png.toPath(), bytes);
+        ImageIO.write(new BufferedImage(48, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] bytes = Files.readAllBytes(png.toPath());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, png.getPath());
@@ -159,6 +166,9 @@ public class AccountTest extends ServerTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(bytes, readAll(in));
         }
+        final ImageView photo = (ImageView) account.findViewById(R.id.image_photo);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
     }
 
     /** MediaStore for the run: keeps inserted rows and answers queries for one of them. */

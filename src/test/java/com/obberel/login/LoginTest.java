@@ -124,29 +124,41 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void registerWithTakenPhoneShowsServersMessage() {
+    public void registerRefusalsShowServersMessage() {
         final RegisterAty reg = Robolectric.buildActivity(RegisterAty.class).setup().get();
-        type(reg, R.id.eidt_phone, "13800000002");
+        type(reg, R.id.eidt_phone, "13900000008");
         type(reg, R.id.eidt_auth, "123456");
         type(reg, R.id.eidt_pwd1, "secret99");
         type(reg, R.id.eidt_pwd2, "secret99");
         reg.findViewById(R.id.txt_register).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("该手机号已注册"));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(reg, R.id.eidt_phone, "13800000002");
+        reg.findViewById(R.id.txt_register).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("该手机号已注册"));
         assertFalse(reg.isFinishing());
     }
 
     @Test
     public void resetPasswordThenTheNewOneLogsIn() throws Exception {
         Intent intent = new Intent().putExtra("tile", "重置密码");
-        EditPwdAty reset = Robolectric.buildActivity(EditPwdAty.class, intent).setup().get();
+        final EditPwdAty reset = Robolectric.buildActivity(EditPwdAty.class, intent).setup().get();
+        type(reset, R.id.eidt_phone, "13900000007");
+        type(reset, R.id.edit_auth, "123456");
+        type(reset, R.id.edit_pwd, "fresh5678");
+        reset.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+
         type(reset, R.id.eidt_phone, "13800000003");
         reset.findViewById(R.id.btn_auth).performClick();
         waitFor(() -> server.smsCode("13800000003") != null);
         type(reset, R.id.edit_auth, server.smsCode("13800000003"));
         type(reset, R.id.edit_pwd, "fresh5678");
         reset.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> server.smsCode("13800000003") == null);
+        waitFor(() -> reset.isFinishing());
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.smsCode("13800000003"));
 
         final LoginAty old = tryLogin("13800000003", "pass1234");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,10 @@ public class ImageViewerTest extends ShopTestBase {
         click(popup().getContentView(), R.id.txt_favourite);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call("GET", "api/tweets/701", null, auth()).getJSONObject("tweet").getBoolean("isFavorite"));
+        click(viewer.getWindow().getDecorView(), R.id.image_menu);
+        click(popup().getContentView(), R.id.txt_favourite);
+        waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(call("GET", "api/tweets/701", null, auth()).getJSONObject("tweet").getBoolean("isFavorite"));
 
         click(viewer.getWindow().getDecorView(), R.id.image_menu);
         click(popup().getContentView(), R.id.txt_share);

@@ -290,5 +290,21 @@ public class PublishTest extends ShopTestBase {
             paths.add(b.getFilePath());
         }
         assertEquals(Arrays.asList(older.getAbsolutePath(), shot.getAbsolutePath()), paths);
+
+        // With nine picked there is no add tile, and × on the last thumbnail removes it too.
+        for (int i = 0; i < 7; i++) {
+            photo("more" + i + ".png", 0x999999, 3000 + i);
+        }
+        picker = picker();
+        grid = (GridView) picker.findViewById(R.id.gridView);
+        for (int i = 1; i <= 9; i++) {
+            click(cell(grid, i), R.id.iamge_select);
+        }
+        publish = publish(picker);
+        thumbs = (LinearLayout) publish.findViewById(R.id.ll_content);
+        assertEquals(9, thumbs.getChildCount());
+        click(thumbs.getChildAt(8), R.id.iamge_del);
+        assertEquals(9, thumbs.getChildCount());
+        assertTrue(thumbs.getChildAt(8).findViewById(R.id.iamge_add) != null);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShopDetailTest extends ShopTestBase {
 
@@ -46,6 +47,20 @@ public class ShopDetailTest extends ShopTestBase {
         JSONArray comments = tweet(701).getJSONArray("comments");
         assertEquals("眼馋了", comments.getJSONObject(2).getString("content"));
         assertEquals(1, comments.getJSONObject(2).getInt("user_id"));
+
+        // A reply to a picked comment, then the next comment is a top-level one again.
+        replies = (ListView) row(list, 0).findViewById(R.id.list_reply);
+        shadowOf(replies).performItemClick(0);
+        ((TextView) detail.findViewById(R.id.reply)).setText("请教");
+        click(detail.getWindow().getDecorView(), R.id.txt_send);
+        waitFor(() -> ((ListView) row(list, 0).findViewById(R.id.list_reply)).getAdapter().getCount() == 4);
+        ((TextView) detail.findViewById(R.id.reply)).setText("再顶");
+        click(detail.getWindow().getDecorView(), R.id.txt_send);
+        waitFor(() -> ((ListView) row(list, 0).findViewById(R.id.list_reply)).getAdapter().getCount() == 5);
+        assertEquals("藏友小张: 再顶", line((ListView) row(list, 0).findViewById(R.id.list_reply), 4));
+        comments = tweet(701).getJSONArray("comments");
+        assertEquals(comments.getJSONObject(0).getString("id"), comments.getJSONObject(3).getString("reply_msg_id"));
+        assertEquals("", comments.getJSONObject(4).getString("reply_msg_id"));
     }
 
     @Test
