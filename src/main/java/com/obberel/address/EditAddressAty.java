@@ -278,7 +278,7 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 		// tv_cancel and tv_ok belong to the dialog but use this activity as their click listener,
 		// so they are handled here.
 		case R.id.tv_cancel:
-			selectCityDialog.dismiss();
+			selectCityDialog.cancel();
 			break;
 		case R.id.tv_ok:
 			// Unlike the edit-mode display text, this shows no street. The postcode field is
@@ -453,10 +453,10 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
 			// The district's name comes from the current city's list at the new index.
-			// mZipcodeDatasMap is keyed by district name alone, so when two cities share a
-			// district name, the zip code parsed last wins.
+			// mZipcodeDatasMap is keyed by city and district name, so two cities may share a
+			// district name.
 			district = mDistrictDatasMap.get(city)[newValue];
-			mCurrentZipCode = mZipcodeDatasMap.get(district);
+			mCurrentZipCode = mZipcodeDatasMap.get(city + district);
 		}
 	}
 
@@ -492,7 +492,7 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 		// A city change always resets the district and zip code to the first district of that
 		// city.
 		district = mDistrictDatasMap.get(city)[0];
-		mCurrentZipCode = mZipcodeDatasMap.get(district);
+		mCurrentZipCode = mZipcodeDatasMap.get(city + district);
 	}
 
 
@@ -548,7 +548,7 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 								districtList.get(k).getName(), districtList
 										.get(k).getZipcode());
 						// 区/县对于的邮编，保存到mZipcodeDatasMap
-						mZipcodeDatasMap.put(districtList.get(k).getName(),
+						mZipcodeDatasMap.put(cityNames[j] + districtList.get(k).getName(),
 								districtList.get(k).getZipcode());
 						distrinctArray[k] = districtModel;
 						distrinctNameArray[k] = districtModel.getName();
@@ -624,7 +624,8 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 	 * 弹框
 	 */
 	class SelectCityDialog extends PushBottomDialog {
-
+		// The region before the wheels moved it, put back when the dialog is cancelled.
+		private final String[] region = {province, city, district};
 
 		public SelectCityDialog(Context context, int layoutId) {
 			super(context, layoutId);
@@ -643,6 +644,14 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 			mViewProvince.addChangingListener(EditAddressAty.this);
 			mViewCity.addChangingListener(EditAddressAty.this);
 			mViewDistrict.addChangingListener(EditAddressAty.this);
+		}
+
+		@Override
+		public void cancel() {
+			province = region[0];
+			city = region[1];
+			district = region[2];
+			super.cancel();
 		}
 	}
 

@@ -122,9 +122,10 @@ public class DBManager {
 
 		String[] projection = {"newsId", "standby"};
 		String[] selectionArgs = {news.newsId, MSG};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
 			if (c != null) {
 				return c.moveToFirst();
 			} else {
@@ -149,9 +150,10 @@ public class DBManager {
 		String[] projection = {"newsId", "title", "source", "sourceUrl", "newsUrl", "newsTime", "imgUrl",
 				"description", "spare", "reserve", "standby"};
 		String[] selectionArgs = {MSG};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
 			int count = c.getCount();
 			if (c != null && count > 0) {
 
@@ -245,9 +247,10 @@ public class DBManager {
 
 		String[] projection = {"newsId", "spare", "standby"};
 		String[] selectionArgs = {news.newsId, PIC};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
 			if (c != null) {
 				return c.moveToFirst();
 			} else {
@@ -274,9 +277,10 @@ public class DBManager {
 		String[] projection = {"newsId", "title", "source", "sourceUrl", "newsUrl", "newsTime", "imgUrl",
 				"description", "spare", "reserve", "standby"};
 		String[] selectionArgs = {PIC};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, selection, selectionArgs, null);
 			if (c != null && c.getCount() > 0) {
 
 				ArrayList<NewsEntity> newsEntity = new ArrayList<NewsEntity>();
@@ -410,9 +414,12 @@ public class DBManager {
 	public News getListResponseEntity(String currentItem) {
 		readLock.lock();
 		News news = new News();
-		news.newsList = queryNewsListResponseEntity(currentItem, "newsList");
-		news.headNewsList = queryNewsListResponseEntity(currentItem, "headNewsList");
-		readLock.unlock();
+		try {
+			news.newsList = queryNewsListResponseEntity(currentItem, "newsList");
+			news.headNewsList = queryNewsListResponseEntity(currentItem, "headNewsList");
+		} finally {
+			readLock.unlock();
+		}
 		return news;
 	}
 
@@ -467,9 +474,10 @@ public class DBManager {
 		readLock.lock();
 		String[] projection = {"newsId", "title", "source", "sourceUrl", "newsUrl", "newsTime", "imgUrl",
 				"description"};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, null, null, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, null, null, null);
 			if (c != null && c.getCount() > 0) {
 
 				ArrayList<NewsEntity> newsEntity = new ArrayList<NewsEntity>();
@@ -505,10 +513,11 @@ public class DBManager {
 		readLock.lock();
 		String[] projection = {"newsId", "title", "source", "sourceUrl", "newsUrl", "newsTime", "imgUrl",
 				"description"};
-		Cursor c = context.getContentResolver().query(Provider.CONTENT_URI, projection, "newsId=?",
-				new String[]{id}, null);
+		Cursor c = null;
 
 		try {
+			c = context.getContentResolver().query(Provider.CONTENT_URI, projection, "newsId=?",
+					new String[]{id}, null);
 			if (c != null && c.getCount() > 0) {
 
 				c.moveToFirst();

@@ -196,9 +196,11 @@ public class AccountAty extends BaseAty {
             txtPro.setText(userBean.getUser().getAbout());
         }
         // Mobile and name are shown even when empty, unlike location and about, which keep the
-        // layout's text when empty.
-        txtPhone.setText(userBean.getUser().getMobile());
-        txtName.setText(userBean.getUser().getName());
+        // layout's text when empty. Without a cached profile all four keep the layout's text.
+        if (userBean != null) {
+            txtPhone.setText(userBean.getUser().getMobile());
+            txtName.setText(userBean.getUser().getName());
+        }
     }
 
     @Override
@@ -337,12 +339,13 @@ public class AccountAty extends BaseAty {
      */
     private void removeAlias() {
         // The push alias is removed off the main thread. Any exception is only logged, so logout
-        // continues either way.
+        // continues either way. The id is read before the thread starts, because logout clears it
+        // right after.
+        final String alis = SharedTools.getString("id", "");
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                String alis = SharedTools.getString("id", "");
                 try {
                     // The alias is the stored user id under a fixed alias type. The type string
                     // must match the one used when the alias was added.
@@ -426,6 +429,10 @@ public class AccountAty extends BaseAty {
                         // followed by "a.jpg".
                         String path = "http://cdn.app.example/" + temPath;
                         loadData(path);
+                    } else {
+                        // A failed upload brings no key and ends the avatar change here.
+                        DialogUtil.progressDialogDismiss();
+                        Toast.makeText(AccountAty.this, "头像修改失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -482,8 +489,8 @@ public class AccountAty extends BaseAty {
                             // The avatar change runs as a chain. Asking for one token posts 1001,
                             // which uploads through updateFile. That posts 1002 with the stored
                             // key, and the URL is then sent through loadData(String), which posts
-                            // 1000. The progress dialog shown above is dismissed only in case
-                            // 1000.
+                            // 1000. The progress dialog shown above is dismissed in case 1000,
+                            // or when a step fails.
                             loadData(1);
                         }
                     } else {
@@ -551,10 +558,13 @@ public class AccountAty extends BaseAty {
                 super.onSuccess(statusCode, headers, response);
             }
 
-            // On failure nothing is posted, so the avatar chain stops at this step.
+            // On failure nothing is posted, so the avatar chain stops at this step and its
+            // progress dialog is closed.
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
+                DialogUtil.progressDialogDismiss();
+                Toast.makeText(AccountAty.this, "头像修改失败", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -573,11 +583,12 @@ public class AccountAty extends BaseAty {
         uploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                QiNiuBean qiNiuBean = JSON.parseObject(res.toString(),
-                        QiNiuBean.class);
+                // A failed or cancelled upload has no reply and posts a null key.
+                QiNiuBean qiNiuBean = info.isOK() && res != null ? JSON.parseObject(res.toString(),
+                        QiNiuBean.class) : null;
                 Message msg = handler.obtainMessage();
                 msg.what = 1002;
-                msg.obj = qiNiuBean.getKey();
+                msg.obj = qiNiuBean != null ? qiNiuBean.getKey() : null;
                 handler.sendMessage(msg);
             }
         }, null);
@@ -607,6 +618,8 @@ public class AccountAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
+                DialogUtil.progressDialogDismiss();
+                Toast.makeText(AccountAty.this, "头像修改失败", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -637,7 +650,7 @@ public class AccountAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
-                // Unlike the avatar requests, a failure here dismisses the progress dialog shown
+                // As in the avatar requests, a failure here dismisses the progress dialog shown
                 // when the request started.
                 DialogUtil.progressDialogDismiss();
             }

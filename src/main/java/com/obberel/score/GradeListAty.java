@@ -94,7 +94,7 @@ public class GradeListAty extends BaseAty {
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
                         // A null response still sends a message, but with what left at 0, which
-                        // handleMessage ignores. onFailure sends nothing at all.
+                        // handleMessage ignores. onFailure sends one without obj, shown as a failure.
                         Message msg = handler.obtainMessage();
                         if (response != null) {
                             msg.what = R.string.api_user_credits;
@@ -105,6 +105,9 @@ public class GradeListAty extends BaseAty {
 
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = R.string.api_user_credits;
+                        handler.sendMessage(msg);
                     }
                 });
     }
@@ -143,6 +146,8 @@ public class GradeListAty extends BaseAty {
                     } else {
                         // 刷新失败
                         listView.setRefreshFail("加载失败");
+                        // A failed page also ends a load-more in progress.
+                        listView.stopLoadMore();
                     }
                     break;
             }

@@ -105,11 +105,9 @@ public class ScoreAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Message m = handler.obtainMessage();
-                if (errorResponse != null) {
-                    // No obj is attached on failure, so the handler only dismisses the dialog and
-                    // leaves the stored user unchanged.
-                    m.what = R.string.api_user;
-                }
+                // No obj is attached on failure, with or without an error body, so the handler
+                // only dismisses the dialog and leaves the stored user unchanged.
+                m.what = R.string.api_user;
                 handler.sendMessage(m);
             }
         });
@@ -131,6 +129,10 @@ public class ScoreAty extends BaseAty {
                 break;
             case R.id.txt_share:
                 UserBean userBean = SharedTools.getString();
+                // Before any user is stored there is no invite code to share.
+                if (userBean == null) {
+                    break;
+                }
                 // Uses the name the handler last stored, so the text reflects the most recent
                 // successful load.
                 String description =  SharedTools.getString("name","") + "邀请你使用掌物志客户端一起欣赏文玩古物" ;

@@ -100,6 +100,9 @@ public class AddressTest extends ServerTest {
         assertFalse(wheels.isShowing());
         assertEquals("广东省深圳市南山区", ((TextView) editor.findViewById(R.id.txt_provice)).getText().toString());
         assertEquals("518051", ((EditText) editor.findViewById(R.id.edit_post)).getText().toString());
+        // Reopened and cancelled, the wheels leave the picked region.
+        editor.findViewById(R.id.txt_provice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         editor.findViewById(R.id.txt_save).performClick();
         finishEditor(aty, add, editor, 3);
         assertEquals("广东省深圳市南山区科技园8号", rowText(list(aty), 2));

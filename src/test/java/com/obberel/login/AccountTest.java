@@ -2,6 +2,7 @@ package com.obberel.login;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import com.obberel.ServerTest;
 import com.obberel.login.bean.UserBean;
 import com.obberel.util.ResquestClient;
 import com.obberel.util.SharedTools;
+import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,15 +31,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -129,6 +134,13 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void opensWithoutACachedProfile() {
+        SharedTools.remove();
+        AccountAty bare = Robolectric.buildActivity(AccountAty.class).setup().get();
+        assertEquals("", ((TextView) bare.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
     public void emptyEditsAreRefused() {
         Intent name = new Intent().putExtra("tile", "修改昵称").putExtra("username", "").putExtra("type", false);
         Robolectric.buildActivity(EditUserAty.class, name).setup().get().findViewById(R.id.txt_save).performClick();
@@ -169,6 +181,24 @@ public class AccountTest extends ServerTest {
         final ImageView photo = (ImageView) account.findViewById(R.id.image_photo);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
+
+        // A failed step ends the change with a message: the token request (server closed), the
+        // upload (upload host closed), the avatar update (server closed once the token was asked).
+        String base = ResquestClient.BASE_URL;
+        String closed = "http://127.0.0.1:1/";
+        for (int step = 0; step < 3; step++) {
+            ResquestClient.BASE_URL = step == 0 ? closed : base;
+            System.setProperty("http.proxyPort", step == 1 ? "1" : String.valueOf(server.port()));
+            ShadowToast.reset();
+            shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            if (step == 2) {
+                ResquestClient.BASE_URL = closed;
+            }
+            waitFor(() -> !loading.isShowing() && "头像修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        ResquestClient.BASE_URL = base;
+        assertEquals(avatar, me().getString("avatar"));
     }
 
     /** MediaStore for the run: keeps inserted rows and answers queries for one of them. */
@@ -224,10 +254,15 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void logoutClearsSessionAndTokenHeader() {
+    public void logoutClearsSessionAndTokenHeader() throws Exception {
         final AtomicInteger status = new AtomicInteger();
         ResquestClient.get("api/user", handler(status));
         waitFor(() -> status.get() == 200);
+        PushAgent push = PushAgent.getInstance(account);
+        push.addAlias("1", "kUMObbeRel_android");
+        Field aliases = PushAgent.class.getDeclaredField("aliases");
+        aliases.setAccessible(true);
+        final Map<?, ?> kept = (Map<?, ?>) aliases.get(push);
 
         account.findViewById(R.id.txt_exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -236,6 +271,7 @@ public class AccountTest extends ServerTest {
         assertEquals("", SharedTools.getString("access_token", null));
         assertEquals("", SharedTools.getString("name", null));
         assertEquals(null, SharedTools.getString());
+        waitFor(() -> !kept.containsKey("kUMObbeRel_android"));
 
         status.set(0);
         ResquestClient.get("api/user", handler(status));

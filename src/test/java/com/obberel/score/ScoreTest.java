@@ -1,6 +1,7 @@
 package com.obberel.score;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -10,11 +11,17 @@ import android.widget.TextView;
 import com.obberel.R;
 import com.obberel.ServerTest;
 import com.obberel.score.bean.GradeBean;
+import com.obberel.util.ResquestClient;
+import com.obberel.util.SharedTools;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +69,24 @@ public class ScoreTest extends ServerTest {
         assertEquals("注册奖励", ((GradeBean.DataEntity) rows.getItem(3)).getAction_desc());
         ListView list = (ListView) grades.findViewById(R.id.listView);
         assertEquals("+10", ((TextView) rows.getView(0, null, list).findViewById(R.id.txt_grade)).getText().toString());
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoads() {
+        // A first visit with no user stored: the dialog closes and share does nothing.
+        SharedTools.remove();
+        ResquestClient.BASE_URL = "http://127.0.0.1:1/";
+        ScoreAty first = Robolectric.buildActivity(ScoreAty.class).setup().get();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        first.findViewById(R.id.txt_share).performClick();
+        // The history's refresh fails and its header closes.
+        GradeListAty grades = Robolectric.buildActivity(GradeListAty.class).setup().get();
+        final ListView list = (ListView) grades.findViewById(R.id.listView);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return list.getPaddingTop() == 0;
+        });
     }
 
     @Test
