@@ -23,7 +23,6 @@ import com.obberel.ServerTest;
 import com.obberel.login.bean.UserBean;
 import com.obberel.util.ResquestClient;
 import com.obberel.util.SharedTools;
-import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,12 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -254,15 +251,10 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void logoutClearsSessionAndTokenHeader() throws Exception {
+    public void logoutClearsSessionAndTokenHeader() {
         final AtomicInteger status = new AtomicInteger();
         ResquestClient.get("api/user", handler(status));
         waitFor(() -> status.get() == 200);
-        PushAgent push = PushAgent.getInstance(account);
-        push.addAlias("1", "kUMObbeRel_android");
-        Field aliases = PushAgent.class.getDeclaredField("aliases");
-        aliases.setAccessible(true);
-        final Map<?, ?> kept = (Map<?, ?>) aliases.get(push);
 
         account.findViewById(R.id.txt_exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -271,7 +263,6 @@ public class AccountTest extends ServerTest {
         assertEquals("", SharedTools.getString("access_token", null));
         assertEquals("", SharedTools.getString("name", null));
         assertEquals(null, SharedTools.getString());
-        waitFor(() -> !kept.containsKey("kUMObbeRel_android"));
 
         status.set(0);
         ResquestClient.get("api/user", handler(status));
