@@ -155,6 +155,11 @@ public class ArticleAty extends BaseAty {
                         }
                     }
                     break;
+                // The article request failed: the dialog closes and the failure is shown.
+                case BaseAty.ERROE:
+                    DialogUtil.progressDialogDismiss();
+                    Toast.makeText(ArticleAty.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    break;
                 case BaseAty.OTHER:
                     // Fired 1500 ms after processBiz to record that the article was read.
                     loadRecodeData(id);
@@ -408,15 +413,19 @@ public class ArticleAty extends BaseAty {
 
     @Override
     public void onClick(View v) {
+        // Share, favourite, like and comment all dereference articleBean, so they do nothing until
+        // the article has loaded.
+        if (v.getId() != R.id.image_back && (articleBean == null || articleBean.getArticle() == null)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.image_back:
                 finish();
                 break;
             case R.id.linear_share:
-                // Share, favourite, like and comment all dereference articleBean, so they assume
-                // the article has already loaded.
                 SharePopupWindow sharePopupWindow = new SharePopupWindow(this,articleBean.getArticle().getTitle(),articleBean.getArticle().getTopimg(),"https://www.articles.example/article/"+id);
                 sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),Gravity.BOTTOM,0,0);
+                isShare = true;
                 break;
             case R.id.linear_favourite:
                 // Treated as logged in only when both name and access_token are stored and
@@ -514,6 +523,7 @@ public class ArticleAty extends BaseAty {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse) {
+                        handler.sendEmptyMessage(BaseAty.ERROE);
                     }
                 });
     }
@@ -621,13 +631,12 @@ public class ArticleAty extends BaseAty {
         super.onResume();
         MobclickAgent.onPageStart("ArticleAty");
         MobclickAgent.onResume(this);
-        // The first resume only sets the flag, and it is set again after every post. So every
-        // resume after the first, such as returning from the share UI, reports a share.
+        // The flag is set when share is tapped, so only the resume that returns from the share UI
+        // reports a share.
         if(isShare==true){
             loadScroeData();
             isShare = false;
         }
-        isShare = true;
     }
     public void onPause() {
         super.onPause();

@@ -16,6 +16,7 @@ import com.obberel.util.SharedTools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,11 @@ public class ArticleAtyTest extends ServerTest {
     public void sharesThroughThePopupAndEarnsCredits() throws Exception {
         login("13800000001", "pass1234");
         open("101");
+        String auth = SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
+        // coming back from another screen without sharing reports nothing
+        controller.pause().resume();
+        settle(500);
+        assertEquals(120, call("GET", "api/user", null, auth).getJSONObject("user").getInt("current_credit"));
         aty.findViewById(R.id.linear_share).performClick();
         PopupWindow popup = shadowOf(aty.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -97,7 +104,6 @@ public class ArticleAtyTest extends ServerTest {
         assertFalse(popup.isShowing());
         // coming back from the share screen reports the share: +5 credits
         controller.pause().resume();
-        String auth = SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
         waitFor(() -> call("GET", "api/user", null, auth).getJSONObject("user").getInt("current_credit") == 125);
     }
 
@@ -109,6 +115,20 @@ public class ArticleAtyTest extends ServerTest {
         assertEquals(R.drawable.btn_collection_selected, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         clickAndWaitForToast(R.id.linear_favourite, "取消收藏");
         assertEquals(R.drawable.btn_collection_normal, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogAndTheActionsWaitForTheArticle() throws Exception {
+        login("13800000001", "pass1234");
+        server.stop();
+        controller = Robolectric.buildActivity(ArticleAty.class, new Intent().putExtra("id", "101")).setup();
+        aty = controller.get();
+        waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.linear_share, R.id.linear_favourite, R.id.linear_like, R.id.linear_comment}) {
+            assertNull(click(id));
+        }
+        controller.pause().resume(); // no article and no share: nothing to report
     }
 
     @Test
