@@ -88,19 +88,27 @@ public class MsgAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         MsgBean.DataEntity dataEntity = list.get(position);
+        // Texts are cleared when empty, so a recycled row keeps nothing of its previous message.
         if (dataEntity.getUser() != null && !TextUtils.isEmpty(dataEntity.getFrom().getName())) {
             viewHolder.txtName.setText(dataEntity.getFrom().getName());
+        } else {
+            viewHolder.txtName.setText("");
         }
         // Scale type and corner radius are set again on every bind. A radius of 100 rounds any
         // avatar up to 200 px across into a circle.
         viewHolder.imageUrl.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.imageUrl.setCornerRadius(100.0F);
-        ImageLoader.getInstance().displayImage(dataEntity.getUser().getAvatar(), viewHolder.imageUrl, options);
+        // A message without a user, such as a system message, shows the default image.
+        ImageLoader.getInstance().displayImage(dataEntity.getUser() != null ? dataEntity.getUser().getAvatar() : null, viewHolder.imageUrl, options);
         if (!TextUtils.isEmpty(dataEntity.getText())) {
             viewHolder.txtTag.setText(dataEntity.getText());
+        } else {
+            viewHolder.txtTag.setText("");
         }
         if (!TextUtils.isEmpty(dataEntity.getUpdated_at())) {
             viewHolder.txtDate.setText(StringTools.isTime2(dataEntity.getUpdated_at()));
+        } else {
+            viewHolder.txtDate.setText("");
         }
         // Visibility is set in both branches because rows are recycled. Otherwise a GONE or
         // VISIBLE state left by an earlier row would carry over.

@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.obberel.R;
 import com.obberel.ServerTest;
+import com.obberel.adapter.MsgAdapter;
+import com.obberel.bean.MsgBean;
 import com.obberel.util.SharedTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +44,12 @@ public class MeScreensTest extends ServerTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("青石斋", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("赞了你的晒宝", ((TextView) row.findViewById(R.id.txt_tag)).getText().toString());
+        // the row recycled for a system message: no user, name, text or date
+        MsgAdapter adapter = new MsgAdapter(aty, Arrays.asList((MsgBean.DataEntity) list.getAdapter().getItem(0), new MsgBean.DataEntity()));
+        row = adapter.getView(1, adapter.getView(0, null, list), list);
+        for (int id : new int[]{R.id.txt_name, R.id.txt_tag, R.id.txt_date}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
         String auth = "Bearer " + SharedTools.getString("access_token", "");
         assertEquals("0", call("GET", "api/user/messages/count", null, auth).getString("msg_count"));
         backCloses(aty);
