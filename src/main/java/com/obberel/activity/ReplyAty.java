@@ -140,7 +140,8 @@ public class ReplyAty extends BaseAty {
 					}
 					break;
 				// 1001 carries the comment just posted. It goes in at index 0 so it shows at the
-				// top without a reload.
+				// top without a reload. A failed post carries its text instead, which goes back
+				// into the editor.
 				case 1001:
 					if (msg.obj != null && msg.obj instanceof Comment) {
 						Comment comment = (Comment) msg.obj;
@@ -153,6 +154,9 @@ public class ReplyAty extends BaseAty {
 						entity.setCommentable_type(comment.getComment().getCommentable_type());
 						list.add(0, entity);
 						adapter.notify(list);
+					} else if (msg.obj instanceof String) {
+						replyEdit.setText((String) msg.obj);
+						Toast.makeText(ReplyAty.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
@@ -238,8 +242,8 @@ public class ReplyAty extends BaseAty {
 					return;
 				} else {
 					loadCommentData(id, content, userid, "");
-					// The editor is cleared as soon as the request is queued, before any reply, so
-					// the text is gone whatever the result.
+					// The editor is cleared as soon as the request is queued, before any reply; a
+					// failed post puts the text back.
 					replyEdit.setText("");
 					HideKeyboard(v);
 				}
@@ -303,6 +307,10 @@ public class ReplyAty extends BaseAty {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				Message msg = handler.obtainMessage();
+				msg.what = 1001;
+				msg.obj = content;
+				handler.sendMessage(msg);
 			}
 		});
 	}

@@ -66,4 +66,15 @@ public class ReplyAtyTest extends ServerTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, serverComments().length());
     }
+
+    @Test
+    public void aFailedPostPutsTheTextBackAndSaysSo() {
+        server.stop();
+        EditText reply = (EditText) aty.findViewById(R.id.reply);
+        reply.setText("受益匪浅");
+        aty.findViewById(R.id.txt_send).performClick();
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("受益匪浅", reply.getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
