@@ -28,6 +28,7 @@ import com.obberel.view.MyGallery;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class HomeFragment extends BaseFragment {
     private MyGallery gallery;//首页广告滚动布局
     private HomeBean homeBean;//首页瀑布流完整数据对象
     private ZrcListView listview;
-    private List<HomeBean.WatersEntity> watersEntityList;//本地集合数据
+    private List<HomeBean.WatersEntity> watersEntityList = new ArrayList<>();//本地集合数据
     private TextView txtTitle;
 
     @Override
@@ -85,7 +86,9 @@ public class HomeFragment extends BaseFragment {
         // 设置列表项出现动画
         listview.setItemAnimForTopIn(R.anim.topitem_in);
         listview.setItemAnimForBottomIn(R.anim.bottomitem_in);
-        homeWaterAdapter = new HomeWaterAdapter(getActivity());
+        // The first adapter shows watersEntityList too, so a page loaded before any refresh brought
+        // rows is appended to it.
+        homeWaterAdapter = new HomeWaterAdapter(getActivity(), watersEntityList);
         listview.setAdapter(homeWaterAdapter);
         listview.refresh();
     }
@@ -249,6 +252,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // A failed page stops load more, as a page without rows does.
+                handler.sendEmptyMessage(2001);
             }
         });
     }

@@ -80,4 +80,14 @@ public class HomeFragmentTest extends ServerTest {
         waitFor(() -> rows() == 4);
         assertEquals(1, list.getHeaderViewsCount());
     }
+
+    @Test
+    public void aFailedPageStopsTheLoadMoreFooter() {
+        int bottom = list.getPaddingBottom();
+        server.stop();
+        list.setSelection(list.getCount() - 1); // the footer shows while the next page loads
+        settle(1000);
+        assertEquals(bottom, list.getPaddingBottom());
+        assertEquals(4, rows());
+    }
 }
