@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obberel.R;
 import com.obberel.ServerTest;
@@ -52,7 +53,10 @@ public class FavourteAtyTest extends ServerTest {
     public void listsEachKindInPagesAndATapOpensItsScreen() {
         String[] screens = {FlashDetailAty.class.getName(), ShopDetailAty.class.getName(), BaikeAty.class.getName(), ArticleAty.class.getName()};
         String[] ids = {"603", "703", "201", "102"};
+        String[] reads = {"18", "25", "35", "80"};
         for (int row = 0; row < 4; row++) {
+            TextView count = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txt_count);
+            assertEquals(reads[row], count.getText().toString());
             Intent intent = tap(row);
             assertEquals(screens[row], intent.getComponent().getClassName());
             assertEquals(ids[row], intent.getStringExtra("id"));

@@ -16,7 +16,6 @@ import com.obberel.favourite.bean.FavouriteListBean;
 import com.obberel.util.MyApplication;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * 我的收藏列表Adapter
@@ -88,7 +87,7 @@ public class FavouriteListAdapter extends BaseAdapter {
         // Visibility is reset on every bind because a recycled row keeps whatever state it had
         // before.
         viewHolder.txtCount.setVisibility(View.VISIBLE);
-        viewHolder.txtCount.setText("" + (dataEntity.getRead()+new Random().nextInt(100)));
+        viewHolder.txtCount.setText("" + dataEntity.getRead());
 
         ImageLoader.getInstance().displayImage(dataEntity.getImgurl(), viewHolder.imageUrl, options);
 
