@@ -190,7 +190,7 @@ public class MyinfoFragment extends BaseFragment {
 					SharedTools.setString("email",userBean.getUser().getEmail());
 
 					txtName.setText(SharedTools.getString("name", null));
-					if(TextUtils.isEmpty(SharedTools.getString("avatar", ""))&&!TextUtils.isEmpty(userBean.getUser().getAvatar())){
+					if(!TextUtils.isEmpty(userBean.getUser().getAvatar())){
 						if (!TextUtils.isEmpty(userBean.getUser().getAvatar())) {
 							ImageLoader.getInstance().displayImage(userBean.getUser().getAvatar(), imagePhoto,((MyApplication)getActivity().getApplication()).getOptions90());
 						}

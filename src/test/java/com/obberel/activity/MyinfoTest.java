@@ -57,6 +57,17 @@ public class MyinfoTest extends ServerTest {
     }
 
     @Test
+    public void aTokenAloneFetchesTheProfileAndShowsItsAvatar() throws Exception {
+        login("13800000001", "pass1234");
+        SharedTools.setString("name", "");   // only the token is kept
+        final MainAty main = openMeTab();
+        final ImageView avatar = (ImageView) main.findViewById(R.id.image_photo);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 120);
+        assertEquals("藏友小张", ((TextView) main.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
     public void loggedInHeaderBadgeAndRowsOpenTheirScreens() throws Exception {
         JSONObject user = login("13800000001", "pass1234");
         SharedTools.setString("avatar", user.getString("avatar"));   // LoginAty keeps it too
