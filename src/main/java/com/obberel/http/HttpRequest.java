@@ -14,14 +14,14 @@ import com.obberel.util.SharedTools;
 public class HttpRequest {
     /**
      * A single client shared by the whole app. Headers set here apply to every request sent
-     * through the static methods below.
+     * through the static methods below. Content-Type is not one of them: each body sets its own
+     * (form or multipart).
      */
     public static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
     static {
     	asyncHttpClient.setTimeout(30 * 1000);
         asyncHttpClient.setUserAgent("Mozilla/5.0 (Linux; u; Android 4.1.2; zh-cn; Mi-one plus Build/jzo54k) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30 ObberelApp/1.0");
         asyncHttpClient.addHeader("Accept", "application/vnd.obberel.v1+json");
-        asyncHttpClient.addHeader("Content-Type", "application/x-www-form-urlencoded");
         asyncHttpClient.addHeader("Device", DeviceUtil.device());
     }
     
@@ -32,7 +32,6 @@ public class HttpRequest {
     public static boolean isHeader;
     public static void addHeader(){
     	asyncHttpClient.addHeader("Accept", "application/vnd.obberel.v1+json");
-        asyncHttpClient.addHeader("Content-Type", "application/x-www-form-urlencoded");
         asyncHttpClient.addHeader("Device", DeviceUtil.device());
         
         // Authorization is added only when both access_token and token_type are stored and
@@ -46,7 +45,7 @@ public class HttpRequest {
     }
     
     /**
-     * This drops every header, including Accept, Content-Type and Device. The next addHeader call
+     * This drops every header, including Accept and Device. The next addHeader call
      * restores them and re-reads the stored token.
      */
     public static void removeHeader(){

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +19,7 @@ import java.util.List;
 import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What reaches the server from ResquestClient: the URL each call goes to and the Authorization it carries. */
 public class ResquestClientTest extends ServerTest {
@@ -25,12 +27,15 @@ public class ResquestClientTest extends ServerTest {
     private HttpServer recorder;
     /** "VERB /path?query | Authorization | Accept" of each request, in order. */
     private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    /** The Content-Type of each request, in order. */
+    private final List<String> types = Collections.synchronizedList(new ArrayList<String>());
     private String host;
 
     @Before
     public void startRecorder() throws Exception {
         recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", (HttpExchange ex) -> {
+            types.add(ex.getRequestHeaders().getFirst("Content-Type"));
             seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " | "
                     + ex.getRequestHeaders().getFirst("Authorization") + " | " + ex.getRequestHeaders().getFirst("Accept"));
             byte[] body = "{}".getBytes("UTF-8");
@@ -83,6 +88,18 @@ public class ResquestClientTest extends ServerTest {
         assertEquals("GET /other/api/tweets?page=3", received(6).split(" \\|")[0]);
         ResquestClient.get(ResquestClient.BASE_URL + "api/waterfalls", new RequestParams("page", "3"), IGNORE);
         assertEquals("GET /base/api/waterfalls?page=3", received(7).split(" \\|")[0]);
+    }
+
+    @Test
+    public void aFormIsPostedUrlEncodedAndAFileAsMultipart() throws Exception {
+        ResquestClient.post("api/favorites", new RequestParams("id", "101"), IGNORE);
+        received(1);
+        assertTrue(types.get(0).startsWith("application/x-www-form-urlencoded"));
+        RequestParams upload = new RequestParams("id", "101");
+        upload.put("file", File.createTempFile("photo", ".jpg"));
+        ResquestClient.post("api/upload", upload, IGNORE);
+        received(2);
+        assertTrue(types.get(1).startsWith("multipart/form-data; boundary="));
     }
 
     @Test
