@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.activity.MainAty;
@@ -66,7 +67,7 @@ public class BaikeAty extends BaseAty {
     private String from;
     private BaikeBean baikeBean;
     /**
-     * False only until the first onResume. Every later resume posts the share-score request.
+     * Set when a share is started from the menu. The next resume posts the share-score request once.
      */
     private boolean isShare;
 
@@ -229,8 +230,17 @@ public class BaikeAty extends BaseAty {
                 }
                 break;
             case R.id.imgage_menu:
+                // Nothing to share until the entry has loaded.
+                if (baikeBean == null)
+                    break;
                 // The share link is the category path followed by this entry's id.
-                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id);
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id) {
+                    @Override
+                    protected void performShare(SHARE_MEDIA shareMedia) {
+                        isShare = true;
+                        super.performShare(shareMedia);
+                    }
+                };
                 sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 break;
         }
@@ -350,7 +360,6 @@ public class BaikeAty extends BaseAty {
             loadScroeData();
             isShare = false;
         }
-        isShare = true;
     }
 
     @Override

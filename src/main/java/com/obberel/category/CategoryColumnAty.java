@@ -59,6 +59,7 @@ public class CategoryColumnAty extends BaseAty {
                     if (msg.obj != null && msg.obj instanceof ColumnBean) {
                         columnBean = (ColumnBean) msg.obj;
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
+                        listview.setLoadMoreSuccess(); // 通知加载更多成功
                         // 判断是否有下一页
                         if (!TextUtils.isEmpty(columnBean.getNext_page_url())) {
                             listview.startLoadMore(); // 开启LoadingMore功能
@@ -80,6 +81,7 @@ public class CategoryColumnAty extends BaseAty {
                             columnAdapter.notify(dataEntityList);
                     } else {
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
 
                     break;
@@ -213,6 +215,13 @@ public class CategoryColumnAty extends BaseAty {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No obj, so the handler ends the refresh or load as failed.
+                handler.sendEmptyMessage(1000);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 

@@ -19,17 +19,26 @@ import com.obberel.baike.BkDatafrag;
 import com.obberel.fragment.CategoryFragment;
 import com.obberel.fragment.category.CategoryKnowFrag;
 import com.obberel.login.LoginAty;
+import com.obberel.util.ResquestClient;
+import com.obberel.util.SharedTools;
 import com.obberel.view.SimpleViewPagerIndicator;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 
 import zrc.widget.ZrcListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +50,12 @@ public class KnowledgeTest extends ServerTest {
 
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** After a second of the list's clock: its refresh header and load-more footer are closed. */
+    public static boolean closed(ZrcListView list) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return list.getPaddingTop() == 0 && list.getPaddingBottom() == 0;
     }
 
     /** The knowledge tab of the category tab in the main screen, with its two sections laid out. */
@@ -129,22 +144,28 @@ public class KnowledgeTest extends ServerTest {
         }
     }
 
-    private BaikeAty openBaike(Intent intent) {
-        BaikeAty baike = Robolectric.buildActivity(BaikeAty.class, intent).setup().get();
-        waitFor(() -> ((ViewPager) baike.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter() != null);
+    private ActivityController<BaikeAty> openBaike(Intent intent) {
+        ActivityController<BaikeAty> baike = Robolectric.buildActivity(BaikeAty.class, intent).setup();
+        waitFor(() -> ((ViewPager) baike.get().findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter() != null);
         return baike;
+    }
+
+    private int credits() throws Exception {
+        String auth = SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
+        return call("GET", "api/user", null, auth).getJSONObject("user").getInt("current_credit");
     }
 
     @Test
     public void entryFavouriteNeedsLoginThenTogglesAndShareReportsThroughThePopup() throws Exception {
         Intent intent = new Intent().putExtra("tile", "玉石").putExtra("id", "301");
-        BaikeAty baike = openBaike(intent);
+        BaikeAty baike = openBaike(intent).get();
         baike.findViewById(R.id.image_favourite).performClick();
         started(baike, LoginAty.class);
 
         // user 1 has entry 201 among the favourites already
         login("13800000001", "pass1234");
-        baike = openBaike(intent);
+        ActivityController<BaikeAty> shown = openBaike(intent);
+        baike = shown.get();
         baike.findViewById(R.id.image_favourite).performClick();
         waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
@@ -157,6 +178,52 @@ public class KnowledgeTest extends ServerTest {
         popup.getContentView().findViewById(R.id.wechatText).performClick();
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertTrue(!popup.isShowing());
+
+        // back from the share it is credited once; a later return without a share credits nothing
+        int before = credits();
+        shown.pause().resume();
+        waitFor(() -> credits() == before + 5);
+        shown.pause().resume();
+        settle(500);
+        assertEquals(before + 5, credits());
+    }
+
+    @Test
+    public void anEntryThatFailedToLoadNeitherSharesNorCrashesOnReturn() {
+        ResquestClient.BASE_URL += "gone/"; // every path answers 404
+        ActivityController<BaikeAty> shown = Robolectric.buildActivity(BaikeAty.class, new Intent().putExtra("tile", "玉石").putExtra("id", "301")).setup();
+        settle(500);
+        shown.get().findViewById(R.id.imgage_menu).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        shown.pause().resume();
+        settle(200);
+    }
+
+    @Test
+    public void knowledgeTabWithoutColumnistsKeepsItsSectionsAndAFailedRefreshEnds() throws Exception {
+        ZrcListView list = knowledgeList(Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 2)).setup().get());
+        String[] reply = {"{\"columnists\":[],\"baikes\":[]}"};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(reply[0].startsWith("{") ? 200 : 502, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        ResquestClient.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        try {
+            list.refresh();
+            waitFor(() -> closed(list));
+            assertEquals("", text(list.getChildAt(0), R.id.txt_baikes));
+            assertEquals("专题 活动 八卦", text(list.getChildAt(1), R.id.txt_baikes));
+
+            reply[0] = "<html>Bad Gateway</html>";
+            list.refresh();
+            waitFor(() -> closed(list));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
@@ -175,5 +242,9 @@ public class KnowledgeTest extends ServerTest {
         Robolectric.buildActivity(CategoryBaikeAty.class, new Intent().putExtra("tile", "?").putExtra("id", "999")).setup();
         Dialog loading = ShadowDialog.getLatestDialog(); // the loading dialog, closed once the 404 is in
         waitFor(() -> !loading.isShowing());
+
+        ResquestClient.BASE_URL += "gone/"; // a failed refresh of the articles ends too
+        articles.refresh();
+        waitFor(() -> closed(articles));
     }
 }

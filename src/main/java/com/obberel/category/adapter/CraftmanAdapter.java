@@ -80,10 +80,13 @@ private DisplayImageOptions options;
 	viewHolder.txtName.setText(dataEntity.getName());
 		viewHolder.txtTag.setText(dataEntity.getText_title());
 
-		// With a null or empty avatar URL, no load is started and the ImageView keeps its current
-		// content.
+		// With a null or empty avatar URL, no load is started and the row shows the default avatar,
+		// as a new row does, instead of a recycled row's.
 		if(dataEntity.getAvatar()!=null&&!TextUtils.isEmpty(dataEntity.getAvatar())){
 			ImageLoader.getInstance().displayImage(dataEntity.getAvatar(), viewHolder.imageUrl, options);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageUrl);
+			viewHolder.imageUrl.setImageResource(R.drawable.my_icon_default_avatar);
 		}
 
 	// Only is_suggest == 1 shows the badge. Any other value hides it.
@@ -101,10 +104,12 @@ private DisplayImageOptions options;
 		viewHolder.linear_item.setOnClickListener(context);
 		if(dataEntity.getCover_urls()!=null&&!dataEntity.getCover_urls().isEmpty()){
 			viewHolder.hsv.setVisibility(View.VISIBLE);
+			// A recycled row's strip still holds the covers of the craftsman it showed before.
+			viewHolder.llContent.removeAllViews();
 			int size=dataEntity.getCover_urls().size();
 			for (int i=0;i<size;i++) {
 				// A cover is inflated and loaded only while the strip holds fewer children than
-				// this entry has covers. With 3 children and 3 covers, nothing is added.
+				// this entry has covers; the strip was emptied above, so each cover gets one tile.
 				if(viewHolder.llContent.getChildCount()<size){
 					// Inflated with a null parent, so layout params are set explicitly below.
 					View childView = mInflater.inflate(R.layout.adapter_baike_change_iamge,null,false);

@@ -23,7 +23,8 @@ import zrc.widget.ZrcListView;
 
 /**
  * Shared paged list for the craftsman, master and merchant tabs. Subclasses only supply loadData.
- * Every response must reach handler with what = R.string.api_index_hot and obj a CraftmanBean.
+ * Every response must reach handler with what = R.string.api_index_hot and obj a CraftmanBean; a
+ * failure reaches it with the same what and no obj.
  */
 public abstract class CategoryBaseFrag extends BaseFragment {
 
@@ -43,10 +44,12 @@ public abstract class CategoryBaseFrag extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case R.string.api_index_hot:
-                    // A missing obj or any other type counts as a failed refresh.
+                    // A missing obj or any other type counts as a failed refresh or load, and turns
+                    // load-more off until the next refresh.
                     if (msg.obj != null && msg.obj instanceof CraftmanBean) {
                         craftmanBean = (CraftmanBean) msg.obj;
                         listview.setRefreshSuccess("加载成功");
+                        listview.setLoadMoreSuccess();
                         if (!TextUtils.isEmpty(craftmanBean.getNext_page_url()))
                             listview.startLoadMore();
                         else {
@@ -66,6 +69,7 @@ public abstract class CategoryBaseFrag extends BaseFragment {
                             adapter.notify(dataEntity);
                     } else {
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
                     break;
             }

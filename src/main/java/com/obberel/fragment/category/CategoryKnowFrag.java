@@ -56,9 +56,10 @@ public class CategoryKnowFrag extends BaseFragment {
                             dataEntity.clear();
 
                         CategoryKnowBean categoryKnowBean = new CategoryKnowBean();
-                        // The first section's title is the first columnist's description, so the
-                        // response must hold at least one columnist or get(0) throws.
-                        categoryKnowBean.setTitle(categoryBean.getColumnists().get(0).getDescription());
+                        // The first section's title is the first columnist's description. With no
+                        // columnists the section has no title.
+                        if (categoryBean.getColumnists() != null && !categoryBean.getColumnists().isEmpty())
+                            categoryKnowBean.setTitle(categoryBean.getColumnists().get(0).getDescription());
                         categoryKnowBean.setBaikes(categoryBean.getColumnists());
                         dataEntity.add(categoryKnowBean);
 
@@ -146,7 +147,13 @@ public class CategoryKnowFrag extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        // No obj, so the handler ends the refresh as failed.
+                        handler.sendEmptyMessage(R.string.api_category);
+                    }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
                 });
     }

@@ -54,7 +54,13 @@ public class CategoryMerchantBaseFrag extends CategoryBaseFrag {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        // No obj, so the base handler ends the refresh or load as failed.
+                        handler.sendEmptyMessage(R.string.api_index_hot);
+                    }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
                 });
     }
