@@ -130,8 +130,9 @@ public class BaikeAty extends BaseAty {
                     handler.sendEmptyMessageDelayed(1001, 800);
                     if (msg.obj != null && msg.obj instanceof BaikeBean) {
                         baikeBean = (BaikeBean) msg.obj;
-                        // The first image of the entry is the header picture.
-                        ImageLoader.getInstance().displayImage(baikeBean.getBaike().getImages().get(0).getSrcurl(), iamge_url, ((MyApplication) getApplication()).getOptions680());
+                        // The first image of the entry, if it has any, is the header picture.
+                        if (baikeBean.getBaike().getImages() != null && !baikeBean.getBaike().getImages().isEmpty())
+                            ImageLoader.getInstance().displayImage(baikeBean.getBaike().getImages().get(0).getSrcurl(), iamge_url, ((MyApplication) getApplication()).getOptions680());
                         initDatas(baikeBean);
                         if (baikeBean.getBaike().isIsFavorite()) {
                             image_favourite.setImageResource(R.drawable.btn_collection_selected);
@@ -234,7 +235,7 @@ public class BaikeAty extends BaseAty {
                 if (baikeBean == null)
                     break;
                 // The share link is the category path followed by this entry's id.
-                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id) {
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages() == null || baikeBean.getBaike().getImages().isEmpty() ? null : baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id) {
                     @Override
                     protected void performShare(SHARE_MEDIA shareMedia) {
                         isShare = true;

@@ -58,6 +58,20 @@ public class KnowledgeTest extends ServerTest {
         return list.getPaddingTop() == 0 && list.getPaddingBottom() == 0;
     }
 
+    /** Points the app at a server that answers every path with reply[0]: 200 if it is JSON, else 502. */
+    private static HttpServer serving(String[] reply) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(reply[0].startsWith("{") ? 200 : 502, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        ResquestClient.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        return other;
+    }
+
     /** The knowledge tab of the category tab in the main screen, with its two sections laid out. */
     private ZrcListView knowledgeList(MainAty main) {
         CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("category");
@@ -200,18 +214,21 @@ public class KnowledgeTest extends ServerTest {
     }
 
     @Test
+    public void anEntryWithoutImagesOpensAndShares() throws Exception {
+        HttpServer other = serving(new String[]{"{\"baike\":{\"id\":201,\"name\":\"和田玉\",\"images\":[]}}"});
+        try {
+            openBaike(new Intent().putExtra("tile", "玉石").putExtra("id", "301")).get().findViewById(R.id.imgage_menu).performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
     public void knowledgeTabWithoutColumnistsKeepsItsSectionsAndAFailedRefreshEnds() throws Exception {
         ZrcListView list = knowledgeList(Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 2)).setup().get());
         String[] reply = {"{\"columnists\":[],\"baikes\":[]}"};
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", ex -> {
-            byte[] body = reply[0].getBytes("UTF-8");
-            ex.sendResponseHeaders(reply[0].startsWith("{") ? 200 : 502, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        other.start();
-        ResquestClient.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        HttpServer other = serving(reply);
         try {
             list.refresh();
             waitFor(() -> closed(list));

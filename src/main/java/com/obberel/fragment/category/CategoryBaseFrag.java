@@ -45,7 +45,7 @@ public abstract class CategoryBaseFrag extends BaseFragment {
             switch (msg.what) {
                 case R.string.api_index_hot:
                     // A missing obj or any other type counts as a failed refresh or load, and turns
-                    // load-more off until the next refresh.
+                    // load-more off until a refresh brings a next page again.
                     if (msg.obj != null && msg.obj instanceof CraftmanBean) {
                         craftmanBean = (CraftmanBean) msg.obj;
                         listview.setRefreshSuccess("加载成功");
