@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.activity.MainAty;
@@ -66,7 +67,7 @@ public class BaikeAty extends BaseAty {
     private String from;
     private BaikeBean baikeBean;
     /**
-     * False only until the first onResume. Every later resume posts the share-score request.
+     * Set when a share is started from the menu. The next resume posts the share-score request once.
      */
     private boolean isShare;
 
@@ -129,8 +130,9 @@ public class BaikeAty extends BaseAty {
                     handler.sendEmptyMessageDelayed(1001, 800);
                     if (msg.obj != null && msg.obj instanceof BaikeBean) {
                         baikeBean = (BaikeBean) msg.obj;
-                        // The first image of the entry is the header picture.
-                        ImageLoader.getInstance().displayImage(baikeBean.getBaike().getImages().get(0).getSrcurl(), iamge_url, ((MyApplication) getApplication()).getOptions680());
+                        // The first image of the entry, if it has any, is the header picture.
+                        if (baikeBean.getBaike().getImages() != null && !baikeBean.getBaike().getImages().isEmpty())
+                            ImageLoader.getInstance().displayImage(baikeBean.getBaike().getImages().get(0).getSrcurl(), iamge_url, ((MyApplication) getApplication()).getOptions680());
                         initDatas(baikeBean);
                         if (baikeBean.getBaike().isIsFavorite()) {
                             image_favourite.setImageResource(R.drawable.btn_collection_selected);
@@ -229,8 +231,17 @@ public class BaikeAty extends BaseAty {
                 }
                 break;
             case R.id.imgage_menu:
+                // Nothing to share until the entry has loaded.
+                if (baikeBean == null)
+                    break;
                 // The share link is the category path followed by this entry's id.
-                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id);
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, title, baikeBean.getBaike().getImages() == null || baikeBean.getBaike().getImages().isEmpty() ? null : baikeBean.getBaike().getImages().get(0).getSrcurl(), "https://www.catalog.example/category/" + id) {
+                    @Override
+                    protected void performShare(SHARE_MEDIA shareMedia) {
+                        isShare = true;
+                        super.performShare(shareMedia);
+                    }
+                };
                 sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 break;
         }
@@ -350,7 +361,6 @@ public class BaikeAty extends BaseAty {
             loadScroeData();
             isShare = false;
         }
-        isShare = true;
     }
 
     @Override
