@@ -22,6 +22,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.activity.MainAty;
@@ -45,6 +46,7 @@ import com.obberel.view.SharePopupWindow;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -108,7 +110,8 @@ public class FlashDetailAty extends BaseAty {
                             ListContentAdapter adapter = new ListContentAdapter(FlashDetailAty.this, entity.getIntroduction());
                             listview.setAdapter(adapter);
                         } else {
-                            listview.setVisibility(View.GONE);
+                            // An empty adapter still shows the header and footer.
+                            listview.setAdapter(new ListContentAdapter(FlashDetailAty.this, new ArrayList<FlashDetailBean.IntroductionEntity>()));
                         }
                         if (entity.isIsFavorite()) {
                             image_favourite.setImageResource(R.drawable.btn_collection_selected);
@@ -350,9 +353,16 @@ public class FlashDetailAty extends BaseAty {
                 }
                 break;
             case R.id.imgage_menu:
-                // Requires detailBean to be loaded already, since the thumbnail is read from it;
-                // the share link ends with this item's id.
-                SharePopupWindow sharePopupWindow = new SharePopupWindow(FlashDetailAty.this, title, detailBean.getFlash_sale_item().getThumb_url(), "https://shop.example/flashsale/item/" + id);
+                // The thumbnail is the loaded item's (none before it loads); the share link ends
+                // with this item's id. A share from the popup earns the reward on the next resume.
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(FlashDetailAty.this, title, mURL, "https://shop.example/flashsale/item/" + id) {
+
+                    @Override
+                    protected void performShare(SHARE_MEDIA shareMedia) {
+                        isShare = true;
+                        super.performShare(shareMedia);
+                    }
+                };
                 sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),
                         Gravity.BOTTOM, 0, 0);
                 break;
@@ -411,7 +421,7 @@ public class FlashDetailAty extends BaseAty {
      */
     private void loadScroeData() {
         HashMap<String, String> datas = new HashMap<String, String>();
-        datas.put("id", detailBean.getFlash_sale_item().getId() + "");
+        datas.put("id", id);
         datas.put("type", "flashsaleitem");
         RequestParams params = new RequestParams(datas);
         String requestUrl = getResources().getString(R.string.api_user_share_success);
@@ -494,6 +504,16 @@ public class FlashDetailAty extends BaseAty {
                 handler.sendEmptyMessage(1003);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                handler.sendEmptyMessage(1003);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.sendEmptyMessage(1003);
+            }
+
         });
 
     }
@@ -536,14 +556,12 @@ public class FlashDetailAty extends BaseAty {
         super.onResume();
         MobclickAgent.onPageStart("FlashDetailAty");
         MobclickAgent.onResume(this);
-        // The first resume only sets the flag. Every later resume, such as coming back from the
-        // share popup's target app, posts the share reward once. That reward reads detailBean, so
-        // the item must have loaded by then.
+        // The flag is set when a share goes out from the popup. The resume after it, coming back
+        // from the share's target app, posts the share reward once.
         if (isShare) {
             loadScroeData();
             isShare = false;
         }
-        isShare = true;
     }
 
     @Override

@@ -143,11 +143,13 @@ public class FlashListAty extends BaseAty {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 Message msg = handler.obtainMessage();
-                // An array body is parsed into the same bean. An empty array is treated as a
+                // An array body is taken as the bean's item list. An empty array is treated as a
                 // failed load.
                 if (response != null && response.length() > 0) {
                     msg.what = R.string.api_flashsale_campaign_items;
-                    msg.obj = JSON.parseObject(response.toString(), FlashListBean.class);
+                    FlashListBean bean = new FlashListBean();
+                    bean.setFlash_sale_items(JSON.parseArray(response.toString(), FlashListBean.FlashSaleItemsEntity.class));
+                    msg.obj = bean;
                 } else {
                     // On failure only the dialog is dismissed, and the grid keeps whatever it
                     // already shows.
@@ -164,6 +166,18 @@ public class FlashListAty extends BaseAty {
                 msg.what = 1003;
                 msg.obj = "获取数据失败";
                 handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONArray errorResponse) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

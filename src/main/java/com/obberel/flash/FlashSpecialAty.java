@@ -135,6 +135,7 @@ public class FlashSpecialAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
+                handler.sendEmptyMessage(1000);
             }
         });
     }
@@ -148,6 +149,7 @@ public class FlashSpecialAty extends BaseAty {
                     if (msg.obj != null && msg.obj instanceof FlashSpecialBean) {
                         flashSpecialBean = (FlashSpecialBean) msg.obj;
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
+                        listview.setLoadMoreSuccess();
                         // An empty next_page_url marks the last page, so load-more is turned off.
                         if (!TextUtils.isEmpty(flashSpecialBean.getNext_page_url())) {
                             listview.startLoadMore(); // 启动加载更多
@@ -168,9 +170,10 @@ public class FlashSpecialAty extends BaseAty {
                             adapter.notify(dataEntity);
                         }
                     } else {
-                        // A message without a parsed bean, such as one from a null response, is
-                        // shown as a failed refresh.
+                        // A message without a parsed bean, such as one from a failed request, is
+                        // shown as a failed refresh and ends a load-more.
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
 
                 }

@@ -119,6 +119,7 @@ public class FlashFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                handler.sendEmptyMessage(SUCCESS);
             }
         });
     }
@@ -134,6 +135,7 @@ public class FlashFragment extends BaseFragment {
                         flashSpecialBean = (FlashSpecialBean) msg.obj;
 
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
+                        listview.setLoadMoreSuccess();
 
                         // An empty next page URL means there are no more pages, so load more is
                         // switched off.
@@ -156,7 +158,9 @@ public class FlashFragment extends BaseFragment {
                         }
 
                     } else {
+                        // No bean, from a failed request: the refresh or load-more ends.
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
                     break;
                 default:

@@ -195,9 +195,10 @@ public class OrderListAty extends BaseAty {
 
                 Bundle bundle2 = new Bundle();
 
-                // Status 0 or 1 opens payment. Status 2 or 4 opens the shipment tracking link when
-                // one exists. Other statuses do nothing.
-                if (temp.getStatus() == 0 || temp.getStatus() == 1) {
+                // Status 0 or 1 opens payment when the order has an item, which the payment reads.
+                // Status 2 or 4 opens the shipment tracking link when one exists. Other statuses do
+                // nothing.
+                if ((temp.getStatus() == 0 || temp.getStatus() == 1) && temp.getItems() != null && !temp.getItems().isEmpty()) {
 
                     Intent localIntent = new Intent(OrderListAty.this, OrderPayAty.class);
                     TempPayBean p = new TempPayBean();
@@ -275,7 +276,7 @@ public class OrderListAty extends BaseAty {
 
                 Message msg = handler.obtainMessage();
                 // A null body leaves msg.what at 0, which the handler ignores. A failed request
-                // posts no message.
+                // posts 1000 without a bean.
                 if (response != null) {
                     msg.what = 1000;
                     msg.obj = JSON.parseObject(response.toString(), OrderListBean.class);
@@ -286,7 +287,7 @@ public class OrderListAty extends BaseAty {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                handler.sendEmptyMessage(1000);
             }
         });
     }
@@ -331,6 +332,7 @@ public class OrderListAty extends BaseAty {
 
                         orderListBean = (OrderListBean) msg.obj;
                         listView.setRefreshSuccess("加载成功");
+                        listView.setLoadMoreSuccess();
                         // 设置是否可以进行上拉加载
                         if (!TextUtils.isEmpty(orderListBean.getNext_page_url())) {
                             listView.startLoadMore();
@@ -356,6 +358,7 @@ public class OrderListAty extends BaseAty {
                         }
                     } else {
                         listView.setRefreshFail("加载失败");
+                        listView.stopLoadMore();
                     }
                     break;
                 case 1001:

@@ -2,6 +2,7 @@ package com.obberel.flash;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.obberel.activity.MainAty;
 import com.obberel.flash.bean.FlashListBean;
 import com.obberel.login.LoginAty;
 import com.obberel.order.OrderAty;
+import com.obberel.util.ResquestClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import zrc.widget.ZrcListView;
 
@@ -40,6 +49,29 @@ public class FlashTest extends ServerTest {
 
     private static void click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Points the app at a server whose answer to a path is answer(path): the status, a space, the body. */
+    private static HttpServer answering(Function<String, String> answer) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            String[] reply = answer.apply(ex.getRequestURI().getPath()).split(" ", 2);
+            byte[] body = reply[1].getBytes("UTF-8");
+            ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        ResquestClient.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        return other;
+    }
+
+    /** Moves the clock on until the list's pull header and load-more footer are both closed. */
+    public static void waitClosed(ZrcListView list) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return list.getPaddingTop() == 0 && list.getPaddingBottom() == 0;
+        });
     }
 
     /** An item's detail screen, once the item is shown. */
@@ -127,6 +159,10 @@ public class FlashTest extends ServerTest {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         click(detail, R.id.image_favourite);
         waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        // back from another screen without a share: no share credits
+        controller.pause().resume();
+        settle(1000);
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 
         click(detail, R.id.imgage_menu);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -148,10 +184,65 @@ public class FlashTest extends ServerTest {
     @Test
     public void statusFollowsTheCampaignTimesAndAMissingItemClosesTheLoadingDialog() {
         assertEquals("即将开始", status("605"));
-        assertEquals("已结束", status("606"));
+        assertEquals("已结束", status("606")); // 606 has no introduction: the header is still shown
 
-        Robolectric.buildActivity(FlashDetailAty.class, new Intent().putExtra("id", "999")).setup();
+        ActivityController<FlashDetailAty> missing = Robolectric.buildActivity(FlashDetailAty.class, new Intent().putExtra("id", "999")).setup();
         Dialog loading = ShadowDialog.getLatestDialog(); // the loading dialog, closed once the 404 is in
         waitFor(() -> !loading.isShowing());
+        // without the item the share menu still opens, and coming back from the share is no crash
+        click(missing.get(), R.id.imgage_menu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qqText).performClick();
+        missing.pause().resume();
+        settle(500);
+    }
+
+    @Test
+    public void itemsFromAnArrayBodyAndATextErrorClosesTheLoadingDialog() throws Exception {
+        String[] reply = {"200 [{\"id\":601,\"name\":\"白玉平安扣\",\"price\":19900}]"};
+        HttpServer other = answering(path -> reply[0]);
+        try {
+            Intent intent = new Intent().putExtra("tile", "玉石专场").putExtra("id", "501");
+            GridView grid = (GridView) Robolectric.buildActivity(FlashListAty.class, intent).setup().get().findViewById(R.id.gridview);
+            waitFor(() -> grid.getAdapter() != null);
+            assertEquals("白玉平安扣", ((FlashListBean.FlashSaleItemsEntity) grid.getItemAtPosition(0)).getName());
+
+            reply[0] = "502 Bad Gateway";
+            Robolectric.buildActivity(FlashListAty.class, intent).setup();
+            Dialog listLoading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !listLoading.isShowing());
+            Robolectric.buildActivity(FlashDetailAty.class, new Intent().putExtra("id", "601")).setup();
+            Dialog itemLoading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !itemLoading.isShowing());
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void campaignListsLeaveTheirLoadingStateWhenARequestFails() throws Exception {
+        String error = "500 {\"message\":\"Server Error\"}";
+        String[] campaigns = {error};
+        AtomicInteger nextAsked = new AtomicInteger();
+        HttpServer other = answering(path -> {
+            if (path.endsWith("campaigns")) {
+                return campaigns[0];
+            }
+            nextAsked.incrementAndGet();
+            return error;
+        });
+        try {
+            // the first page fails
+            waitClosed((ZrcListView) Robolectric.buildActivity(FlashSpecialAty.class).setup().get().findViewById(R.id.listview));
+
+            // the first page loads, the next one fails
+            campaigns[0] = "200 {\"current_page\":1,\"next_page_url\":\"" + ResquestClient.BASE_URL + "next\",\"data\":[{\"id\":501,\"name\":\"玉石专场\"}]}";
+            MainAty main = Robolectric.buildActivity(MainAty.class, new Intent().putExtra("selectpage", 3)).setup().get();
+            ZrcListView list = (ZrcListView) main.findViewById(R.id.listview);
+            waitFor(() -> nextAsked.get() == 1);
+            waitClosed(list);
+            assertEquals(1, rows(list));
+        } finally {
+            other.stop(0);
+        }
     }
 }

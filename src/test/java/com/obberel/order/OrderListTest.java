@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import zrc.widget.ZrcListView;
+
+import static com.obberel.flash.FlashTest.waitClosed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -75,6 +78,17 @@ public class OrderListTest extends ServerTest {
         assertEquals("购买数量:2", ((TextView) first.findViewById(R.id.txt_count)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.txt_delete).getVisibility());
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.txt_show).getVisibility());
+        // a row that showed pay and cancel, reused for the timed-out order, shows neither
+        View reused = lv.getAdapter().getView(4, lv.getAdapter().getView(0, null, lv), lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.txt_show).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.txt_delete).getVisibility());
+    }
+
+    @Test
+    public void failedLoadClosesTheRefreshHeader() {
+        // signed out, the orders request fails with a 401
+        OrderListAty list = Robolectric.buildActivity(OrderListAty.class).setup().get();
+        waitClosed((ZrcListView) list.findViewById(R.id.listView));
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.obberel.order;
 
+import android.os.Parcel;
+
+import com.obberel.order.bean.OrderCarBean;
 import com.obberel.order.bean.PayResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,5 +33,23 @@ public class PayResultTest {
 
         assertNull(new PayResult("").getResultStatus());
         assertNull(new PayResult(null).getResult());
+    }
+
+    @Test
+    public void cartItemWithDetailsAndIntroductionGoesThroughAParcel() {
+        OrderCarBean.ItemsEntity item = new OrderCarBean.ItemsEntity();
+        OrderCarBean.DetailsEntity detail = new OrderCarBean.DetailsEntity();
+        detail.setTitle("材质");
+        detail.setValue("和田玉");
+        item.setDetails(Collections.singletonList(detail));
+        OrderCarBean.IntroductionEntity introduction = new OrderCarBean.IntroductionEntity();
+        introduction.setTitle("作品介绍");
+        item.setIntroduction(Collections.singletonList(introduction));
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderCarBean.ItemsEntity back = OrderCarBean.ItemsEntity.CREATOR.createFromParcel(parcel);
+        assertEquals("和田玉", back.getDetails().get(0).getValue());
+        assertEquals("作品介绍", back.getIntroduction().get(0).getTitle());
     }
 }

@@ -102,7 +102,7 @@ public class FlashDetailBean {
             this.name = name;
         }
 
-        public void setPrice(int price) {
+        public void setPrice(double price) {
             this.price = price;
         }
 
@@ -150,7 +150,7 @@ public class FlashDetailBean {
             this.thumb_url = thumb_url;
         }
 
-        public void setSrc_price(int src_price) {
+        public void setSrc_price(double src_price) {
             this.src_price = src_price;
         }
 

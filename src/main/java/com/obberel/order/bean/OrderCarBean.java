@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.obberel.bean.ImagesEntity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,9 +340,9 @@ public class OrderCarBean implements Parcelable{
             // details and introduction are each filled into a new ArrayList, so after unparceling
             // they are never null, even if they were null when written.
             this.details = new ArrayList<>();
-            in.readList(this.details, List.class.getClassLoader());
+            in.readList(this.details, DetailsEntity.class.getClassLoader());
             this.introduction = new ArrayList<>();
-            in.readList(this.introduction, List.class.getClassLoader());
+            in.readList(this.introduction, IntroductionEntity.class.getClassLoader());
         }
 
         /**
@@ -360,9 +361,10 @@ public class OrderCarBean implements Parcelable{
     }
 
     /**
-     * Plain title/value pair. It does not implement Parcelable.
+     * Plain title/value pair. It does not implement Parcelable; it is Serializable so it can travel
+     * inside an ItemsEntity.
      */
-    public static class DetailsEntity {
+    public static class DetailsEntity implements Serializable {
 
         private String value;
         private String title;
