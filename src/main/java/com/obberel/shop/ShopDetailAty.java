@@ -236,6 +236,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                     Toast.makeText(this, "请输入内容", Toast.LENGTH_LONG).show();
                     break;
                 }
+                // Before the post has loaded there is nothing to comment on; the text stays.
+                if (datas.isEmpty()) {
+                    break;
+                }
                 // With no comment picked, this posts a top-level comment to the tweet author with
                 // an empty reply_msg_id. Otherwise it replies to the comment picked in
                 // onItemClick. The pick is cleared after a send, so the next comment is top-level.
@@ -544,7 +548,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
 
     }
 
-    protected void loadCommentData(String id, String content, String reply_user_id, String reply_msg_id) {
+    protected void loadCommentData(String id, final String content, String reply_user_id, String reply_msg_id) {
 
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("commentable_type", "Tweet");
@@ -573,6 +577,9 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // The field was cleared on send: the text goes back so it is not lost.
+                replyEdit.setText(content);
+                Toast.makeText(ShopDetailAty.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

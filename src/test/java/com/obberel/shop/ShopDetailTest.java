@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,23 @@ public class ShopDetailTest extends ShopTestBase {
         comments = tweet(701).getJSONArray("comments");
         assertEquals(comments.getJSONObject(0).getString("id"), comments.getJSONObject(3).getString("reply_msg_id"));
         assertEquals("", comments.getJSONObject(4).getString("reply_msg_id"));
+    }
+
+    @Test
+    public void aCommentSentBeforeThePostLoadsOrThatFailsKeepsItsText() throws Exception {
+        login("13800000001", "pass1234");
+        ShopDetailAty detail = open("701");
+        TextView reply = (TextView) detail.findViewById(R.id.reply);
+        reply.setText("先占个座");
+        click(detail.getWindow().getDecorView(), R.id.txt_send);
+        assertEquals("先占个座", reply.getText().toString());
+
+        ListView list = (ListView) detail.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        server.stop();
+        click(detail.getWindow().getDecorView(), R.id.txt_send);
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("先占个座", reply.getText().toString());
     }
 
     @Test
