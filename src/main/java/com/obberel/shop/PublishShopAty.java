@@ -204,7 +204,8 @@ public class PublishShopAty extends BaseAty {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+				DialogUtil.progressDialogDismiss();
+				Toast.makeText(PublishShopAty.this, "发表晒宝失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -432,7 +433,10 @@ public class PublishShopAty extends BaseAty {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+				// The uploaded keys are dropped, so saving again uploads and counts afresh.
+				mPath.clear();
+				DialogUtil.progressDialogDismiss();
+				Toast.makeText(PublishShopAty.this, "发表晒宝失败", Toast.LENGTH_SHORT).show();
 			}
 
 		});

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +255,29 @@ public class PublishTest extends ShopTestBase {
         JSONObject post = call("GET", "api/user/tweets", null, auth()).getJSONArray("data").getJSONObject(0);
         assertEquals("只有几个字", post.getString("content"));
         assertEquals(0, post.getJSONArray("images").length());
+    }
+
+    @Test
+    public void aPublishThatFailsClosesTheDialogWithANoticeAndKeepsTheForm() throws Exception {
+        login("13800000001", "pass1234");
+        photo("older.png", 0xCC3333, 1000);
+        PictureAty picker = picker();
+        click(cell((GridView) picker.findViewById(R.id.gridView), 1), R.id.iamge_select);
+        PublishShopAty publish = publish(picker);
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("断网了");
+        ((TextView) publish.findViewById(R.id.edit_price)).setText("10");
+        serverFails();
+        // With an image the upload keys are asked for first; without, the text is posted at once.
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(((LinearLayout) publish.findViewById(R.id.ll_content)).getChildAt(0), R.id.iamge_del);
+        ShadowToast.reset();
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+        assertEquals("断网了", ((TextView) publish.findViewById(R.id.edit_content)).getText().toString());
     }
 
     @Test

@@ -62,22 +62,23 @@ public class ShopDetailTest extends ShopTestBase {
         comments = tweet(701).getJSONArray("comments");
         assertEquals(comments.getJSONObject(0).getString("id"), comments.getJSONObject(3).getString("reply_msg_id"));
         assertEquals("", comments.getJSONObject(4).getString("reply_msg_id"));
+
+        // A comment the server refuses comes back to the field, with a notice.
+        serverFails();
+        ((TextView) detail.findViewById(R.id.reply)).setText("再顶一次");
+        click(detail.getWindow().getDecorView(), R.id.txt_send);
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("再顶一次", ((TextView) detail.findViewById(R.id.reply)).getText().toString());
     }
 
     @Test
-    public void aCommentSentBeforeThePostLoadsOrThatFailsKeepsItsText() throws Exception {
+    public void aCommentSentWhileThePostIsLoadingKeepsItsText() throws Exception {
         login("13800000001", "pass1234");
+        server.stop();
         ShopDetailAty detail = open("701");
         TextView reply = (TextView) detail.findViewById(R.id.reply);
         reply.setText("先占个座");
         click(detail.getWindow().getDecorView(), R.id.txt_send);
-        assertEquals("先占个座", reply.getText().toString());
-
-        ListView list = (ListView) detail.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        server.stop();
-        click(detail.getWindow().getDecorView(), R.id.txt_send);
-        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("先占个座", reply.getText().toString());
     }
 

@@ -5,11 +5,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.obberel.ServerTest;
+import com.obberel.util.ResquestClient;
 import com.obberel.util.SharedTools;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +42,28 @@ public abstract class ShopTestBase extends ServerTest {
 
     protected String auth() {
         return SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
+    }
+
+    private HttpServer failing;
+
+    /** Points the app at a server that answers every request with a server error (500). */
+    protected void serverFails() throws Exception {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        failing.start();
+        ResquestClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopFailing() {
+        if (failing != null) {
+            failing.stop(0);
+        }
     }
 
     /** The post as the server now has it (404 body when it is gone). */
