@@ -150,8 +150,8 @@ public class MyShopAty extends BaseAty{
     	@Override
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
-    		// Only loadData sends what 1000, and only for a non-null response. Any other message
-    		// falls through to default and is ignored.
+    		// Only loadData sends what 1000: with the page, or with none when the request failed.
+    		// Any other message falls through to default and is ignored.
     		case 1000:
     			if (null != msg.obj && msg.obj instanceof MyShopBean1) {
     				MyShopBean1= (MyShopBean1) msg.obj;
@@ -181,6 +181,7 @@ public class MyShopAty extends BaseAty{
                     
     			}else {
     				listView.setRefreshFail("加载失败");
+    				listView.stopLoadMore();
 				}
     			break;
 
@@ -216,6 +217,8 @@ public class MyShopAty extends BaseAty{
         	@Override
         	public void onFailure(int statusCode, Header[] headers,
         			Throwable throwable, JSONObject errorResponse) {
+        		// No page: case 1000 marks the load as failed.
+        		handler.sendEmptyMessage(1000);
         	}
         	
         });

@@ -103,9 +103,10 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                             adapter.notify(datas);
                         }
                     } else {
-                        // Reached when the response was null, because loadData then sends a
-                        // message with no object.
+                        // Reached when the request failed, because loadData then sends a message
+                        // with no object. A load of the next page ends too.
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
                     break;
                 case 1001:
@@ -572,7 +573,8 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                // No page: case 1000 marks the load as failed.
+                handler.sendEmptyMessage(1000);
             }
         });
     }
@@ -641,7 +643,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
         });
     }
 
-    protected void loadCommentData(String id, String content, String reply_user_id, String reply_msg_id) {
+    protected void loadCommentData(String id, final String content, String reply_user_id, String reply_msg_id) {
         HashMap<String, String> datas = new HashMap<String, String>();
         // reply_user_id and reply_msg_id are always sent; reply_msg_id is empty for a comment on
         // the item itself.
@@ -667,7 +669,9 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                // The input was cleared and closed on send: the text goes back so it is not lost.
+                replyEdit.setText(content);
+                Toast.makeText(ShopListAty.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

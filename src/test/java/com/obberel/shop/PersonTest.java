@@ -78,5 +78,6 @@ public class PersonTest extends ShopTestBase {
         assertEquals("老家翻出来的木盒，不知道什么料。", text(row(list, 1), R.id.txt_content));
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("1/1", viewerTitle(shadowOf(mine).getNextStartedActivity()));
+        refreshFails(list);
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,18 @@ public class ShopFeedTest extends ShopTestBase {
         return ((DataEntity) list.getAdapter().getItem(position)).getId();
     }
 
+    /** Comments on a row's post while the server fails: the text goes back to the input, with a notice. */
+    private void commentFails(ListView list, int position) throws Exception {
+        serverFails();
+        click(row(list, position), R.id.iamge_icon);
+        click(popup().getContentView(), R.id.txt_discuss);
+        View input = popup().getContentView();
+        ((TextView) input.findViewById(R.id.reply)).setText("再说一句");
+        click(input, R.id.txt_send);
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("再说一句", ((TextView) input.findViewById(R.id.reply)).getText().toString());
+    }
+
     /** Scrolls to the last row, which asks for the next page, and waits for it. */
     private static void pageOn(final ListView list, final int expected) {
         row(list, list.getAdapter().getCount() - 1);
@@ -91,6 +105,22 @@ public class ShopFeedTest extends ShopTestBase {
         pageOn(latest, 6);
         ListView hot = page(2);
         assertEquals(701, postId(hot, 0));
+    }
+
+    @Test
+    public void aLoadThatFailsEndsOnEveryTab() throws Exception {
+        openShopTab();
+        for (int i = 0; i < PAGES.length; i++) {
+            refreshFails(page(i));
+        }
+        // A next page that cannot be had is reported as failed and ends the footer's loading.
+        openShopTab();
+        ListView all = page(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int top = all.getPaddingTop();
+        server.stop();
+        row(all, all.getAdapter().getCount() - 1);
+        waitFor(() -> all.getPaddingTop() > top && all.getPaddingBottom() == 0);
     }
 
     @Test
@@ -152,10 +182,12 @@ public class ShopFeedTest extends ShopTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, all.getAdapter().getCount());
         assertEquals("该晒宝不存在或已删除", tweet(707).getString("message"));
+        commentFails(all, 0);
     }
 
     @Test
-    public void topicsListAndATopicListsItsPosts() {
+    public void topicsListAndATopicListsItsPosts() throws Exception {
+        login("13800000001", "pass1234");
         openShopTab();
         ListView topics = page(3);
         // Short rows all fit, so the second page may follow the first at once.
@@ -173,5 +205,7 @@ public class ShopFeedTest extends ShopTestBase {
         waitFor(() -> posts.getAdapter().getCount() == 2);
         assertEquals(702, postId(posts, 0));
         assertEquals(701, postId(posts, 1));
+        refreshFails(posts);
+        commentFails(posts, 0);
     }
 }

@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+
+import zrc.widget.ZrcListView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +51,31 @@ public abstract class ShopTestBase extends ServerTest {
 
     /** Points the app at a server that answers every request with a server error (500). */
     protected void serverFails() throws Exception {
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
-            byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(500, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        failing.start();
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", ex -> {
+                byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            failing.start();
+        }
         ResquestClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+    }
+
+    /** Pulls a list to refresh while the server fails, and waits for its refresh header to close. */
+    protected void refreshFails(ListView list) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int top = list.getPaddingTop();
+        String base = ResquestClient.BASE_URL;
+        serverFails();
+        ((ZrcListView) list).refresh();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return list.getPaddingTop() == top;
+        });
+        ResquestClient.BASE_URL = base;
     }
 
     @After

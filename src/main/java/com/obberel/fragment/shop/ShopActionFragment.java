@@ -174,6 +174,7 @@ public class ShopActionFragment extends BaseFragment {
                         }
                     } else {
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
                     break;
 
@@ -227,7 +228,8 @@ public class ShopActionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                        // No page: case 2000 marks the load as failed.
+                        handler.sendEmptyMessage(2000);
                     }
                 });
     }

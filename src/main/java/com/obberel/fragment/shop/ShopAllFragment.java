@@ -48,7 +48,8 @@ public class ShopAllFragment extends ShopBaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                        // No page: case 2000 marks the load as failed.
+                        handler.sendEmptyMessage(2000);
                     }
                 });
     }

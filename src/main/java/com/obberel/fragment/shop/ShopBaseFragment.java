@@ -84,8 +84,8 @@ public abstract class ShopBaseFragment extends BaseFragment
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2000:
-                    // Case 2000 expects a ShopListBean. Any other payload marks the refresh as
-                    // failed.
+                    // Case 2000 expects a ShopListBean. Any other payload marks the refresh, and a
+                    // load of the next page, as failed.
                     if (msg.obj != null && msg.obj instanceof ShopListBean) {
                         shopListBean = (ShopListBean) msg.obj;
                         listview.setRefreshSuccess("加载成功");
@@ -114,6 +114,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                         }
                     } else {
                         listview.setRefreshFail("加载失败");
+                        listview.stopLoadMore();
                     }
                     break;
                 case 2001:
@@ -597,7 +598,7 @@ public abstract class ShopBaseFragment extends BaseFragment
         });
     }
 
-    protected void loadCommentData(String id, String content, String reply_user_id, String reply_msg_id) {
+    protected void loadCommentData(String id, final String content, String reply_user_id, String reply_msg_id) {
         HashMap<String, String> datas = new HashMap<>();
         datas.put("commentable_type", "Tweet");
         datas.put("commentable_id", id);
@@ -620,7 +621,9 @@ public abstract class ShopBaseFragment extends BaseFragment
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                // The input was cleared and closed on send: the text goes back so it is not lost.
+                replyEdit.setText(content);
+                Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

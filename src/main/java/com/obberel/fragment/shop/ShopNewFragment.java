@@ -51,7 +51,10 @@ public class ShopNewFragment extends ShopBaseFragment{
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {}
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No page: case 2000 marks the load as failed.
+                handler.sendEmptyMessage(2000);
+            }
 
         });
 
