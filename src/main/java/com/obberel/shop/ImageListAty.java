@@ -246,6 +246,8 @@ public class ImageListAty extends BaseAty {
 		case R.id.txt_share:
 
 			dismissPopuop();
+			// The resume on the return from the share posts the share score.
+			isShare = true;
 			String imageUrl = "";
 			if (data != null && data.getImages() != null && !data.getImages().isEmpty()) {
 				// Sharing always uses the first image as the thumbnail, not the page on screen.
@@ -380,8 +382,7 @@ public class ImageListAty extends BaseAty {
 	private void loadScroeData() {
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("id", "" + data.getId());
-		// Awards share points for this tweet; called from onResume after returning from another
-		// screen.
+		// Awards share points for this tweet; called from onResume on the return from a share.
 		datas.put("type", "tweet");
 		RequestParams params = new RequestParams(datas);
 		String requestUrl = getResources().getString(R.string.api_user_share_success);
@@ -516,13 +517,11 @@ public class ImageListAty extends BaseAty {
 		super.onResume();
 		MobclickAgent.onPageStart("ImageListAty"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
-		// The first resume only arms the flag. Every later resume, such as the return from a share
-		// screen, posts the share score before the flag is set again.
+		// Only the resume after a share was started posts the share score, and only once.
 		if (isShare) {
 			loadScroeData();
 			isShare = false;
 		}
-		isShare = true;
 	}
 
 	public void onPause() {

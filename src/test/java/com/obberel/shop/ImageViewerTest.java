@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ImageViewerTest extends ShopTestBase {
 
+    private ActivityController<ImageListAty> controller;
+
     /** Opens a post's detail and taps its image at position, as a user reaches the viewer. */
     private ImageListAty viewer(String id, int position) {
         ShopDetailAty detail = ShopDetailTest.open(id);
@@ -38,7 +40,8 @@ public class ImageViewerTest extends ShopTestBase {
         grid.performItemClick(grid.getChildAt(position), position, position);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageListAty.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ImageListAty.class, next).setup().get();
+        controller = Robolectric.buildActivity(ImageListAty.class, next).setup();
+        return controller.get();
     }
 
     private static String text(ImageListAty a, int id) {
@@ -70,11 +73,18 @@ public class ImageViewerTest extends ShopTestBase {
         waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(call("GET", "api/tweets/701", null, auth()).getJSONObject("tweet").getBoolean("isFavorite"));
 
+        // Back from the comments: nothing was shared. Back from a share: its score is posted once.
+        click(viewer.getWindow().getDecorView(), R.id.txt_comment);
+        controller.pause().resume();
         click(viewer.getWindow().getDecorView(), R.id.image_menu);
         click(popup().getContentView(), R.id.txt_share);
         assertTrue(popup() instanceof SharePopupWindow);
         click(popup().getContentView(), R.id.wechatText);
         waitFor(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        waitFor(() -> tweet(701).getInt("share") > 0);
+        settle(300);
+        assertEquals(1, tweet(701).getInt("share"));
 
         click(viewer.getWindow().getDecorView(), R.id.image_menu);
         click(popup().getContentView(), R.id.txt_save);
