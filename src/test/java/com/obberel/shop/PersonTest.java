@@ -3,6 +3,7 @@ package com.obberel.shop;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,5 +80,18 @@ public class PersonTest extends ShopTestBase {
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("1/1", viewerTitle(shadowOf(mine).getNextStartedActivity()));
         refreshFails(list);
+    }
+
+    @Test
+    public void aRowOfMyPostsShowsItsImagesOnceWhenBoundAgain() throws Exception {
+        login("13800000008", "pass1234");
+        MyShopAty mine = Robolectric.buildActivity(MyShopAty.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = row(list, 0);
+        list.getAdapter().getView(0, row, list);
+        LinearLayout images = (LinearLayout) row.findViewById(R.id.linear_img);
+        assertEquals(1, images.getChildCount());
+        assertEquals(View.VISIBLE, images.getChildAt(0).findViewById(R.id.iamge_url4).getVisibility());
     }
 }

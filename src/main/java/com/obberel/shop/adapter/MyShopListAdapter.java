@@ -114,9 +114,9 @@ public class MyShopListAdapter extends BaseAdapter {
 		if (null != data.getImages() && !data.getImages().isEmpty()) {
 			viewHolder.linearImg.setVisibility(View.VISIBLE);
 			// The layout is chosen by image count: one, two, three, or four and more, with only
-			// the first four shown. A layout is added only while linearImg holds fewer children
-			// than that count, so a reused row that already has enough children gets no new
-			// layout.
+			// the first four shown. A reused row drops the layout of the post it showed before,
+			// so the row holds this post's layout alone.
+			viewHolder.linearImg.removeAllViews();
 			if (data.getImages().size() == 1 && viewHolder.linearImg.getChildCount() < 1) {
 				View view = mInflater.inflate(R.layout.adapter_shop_my_item1, parent, false);
 				ImageView iamge_url = (ImageView)view.findViewById(R.id.iamge_url);
