@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,15 @@ public class ShopFeedTest extends ShopTestBase {
         assertEquals("再说一句", ((TextView) input.findViewById(R.id.reply)).getText().toString());
     }
 
+    /** Binds the row showing row 1's loaded avatar to row 0, whose author has none: the default shows. */
+    private static void avatarClearedWhenBoundAgain(ListView list) {
+        View row = row(list, 1);
+        ImageView avatar = (ImageView) row.findViewById(R.id.iamge_photo);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.my_icon_default_avatar);
+        list.getAdapter().getView(0, row, list);
+        assertEquals(R.drawable.my_icon_default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
     /** Scrolls to the last row, which asks for the next page, and waits for it. */
     private static void pageOn(final ListView list, final int expected) {
         row(list, list.getAdapter().getCount() - 1);
@@ -121,6 +131,18 @@ public class ShopFeedTest extends ShopTestBase {
         server.stop();
         row(all, all.getAdapter().getCount() - 1);
         waitFor(() -> all.getPaddingTop() > top && all.getPaddingBottom() == 0);
+    }
+
+    @Test
+    public void aRowBoundToAPostByAnAuthorWithoutAvatarShowsTheDefault() throws Exception {
+        login("13800000003", "pass1234");
+        call("POST", "api/tweets", "content=hello&topic_id=801", auth());
+        openShopTab();
+        avatarClearedWhenBoundAgain(page(0));
+        ShopListAty topic = Robolectric.buildActivity(ShopListAty.class, new Intent().putExtra("id", "801")).setup().get();
+        ListView posts = (ListView) topic.findViewById(R.id.listview);
+        waitFor(() -> posts.getAdapter().getCount() == 3);
+        avatarClearedWhenBoundAgain(posts);
     }
 
     @Test

@@ -119,6 +119,9 @@ public class FragDeailAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(data.getAuthor().getAvatar())) {
 				ImageLoader.getInstance().displayImage(data.getAuthor().getAvatar(), viewHolder.iamgePhoto, options);
+			} else {
+				// No avatar: the options' image for an empty address, not the last post's avatar.
+				ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
 			}
 
 			if (!TextUtils.isEmpty(data.getAuthor().getCredit_grade_text())) {
@@ -130,6 +133,7 @@ public class FragDeailAdapter extends BaseAdapter {
 		} else {
 			viewHolder.txt_delete.setVisibility(View.GONE);
 			viewHolder.txtUsername.setVisibility(View.GONE);
+			ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
 		}
 		if (!TextUtils.isEmpty(data.getContent())) {
 			viewHolder.txtContentText.setVisibility(View.VISIBLE);

@@ -121,6 +121,9 @@ public class FragShopAdapter extends BaseAdapter {
 				viewHolder.iamgePhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				viewHolder.iamgePhoto.setCornerRadius(100f);
 				ImageLoader.getInstance().displayImage(data.getAuthor().getAvatar(), viewHolder.iamgePhoto, options);
+			} else {
+				// No avatar: the options' image for an empty address, not the last post's avatar.
+				ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
 			}
 			// 只有作者本人才显示删除
 			if (SharedTools.getString("id", "").equals("" + data.getAuthor().getId())) {
@@ -140,6 +143,7 @@ public class FragShopAdapter extends BaseAdapter {
 		} else {
 			viewHolder.txt_delete.setVisibility(View.GONE);
 			viewHolder.txtUsername.setVisibility(View.GONE);
+			ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
 		}
 		// Avatar taps are wired for every row, including rows without an author. The tag gives the
 		// fragment the row position.

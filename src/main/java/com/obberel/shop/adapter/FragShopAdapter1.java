@@ -129,6 +129,9 @@ public class FragShopAdapter1 extends BaseAdapter {
                 viewHolder.iamgePhoto.setCornerRadius(100);
                 ImageLoader.getInstance()
                         .displayImage(data.getAuthor().getAvatar(), viewHolder.iamgePhoto, options);
+            } else {
+                // No avatar: the options' image for an empty address, not the last post's avatar.
+                ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
             }
             // 删除
             if (SharedTools.getString("id", "").equals(data.getAuthor().getId() + "")) {
@@ -151,6 +154,7 @@ public class FragShopAdapter1 extends BaseAdapter {
             viewHolder.txt_delete.setVisibility(View.GONE);
             viewHolder.txtUsername.setVisibility(View.GONE);
             viewHolder.linear_grade.setVisibility(View.GONE);
+            ImageLoader.getInstance().displayImage(null, viewHolder.iamgePhoto, options);
         }
         // Set outside the author check, so the avatar stays clickable even when a post has no
         // author.
