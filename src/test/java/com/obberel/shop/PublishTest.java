@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -42,6 +43,7 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -188,6 +190,9 @@ public class PublishTest extends ShopTestBase {
         File newer = photo("newer.png", 0x3333CC, 2000);
         PictureAty picker = picker();
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        // The grid is set again 3 s later, still with one camera tile.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.take_photo).getVisibility());
         assertEquals(newer.getAbsolutePath(), ((FileUpdateBean) grid.getAdapter().getItem(1)).getFilePath());
