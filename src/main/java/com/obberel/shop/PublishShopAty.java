@@ -222,6 +222,12 @@ public class PublishShopAty extends BaseAty {
 			uploadManager.put(data, key, token, new UpCompletionHandler() {
 				@Override
 				public void complete(String key, ResponseInfo info, JSONObject res) {
+					// A failed upload ends the publish with a notice; the form stays for another save.
+					if (!info.isOK()) {
+						DialogUtil.progressDialogDismiss();
+						Toast.makeText(PublishShopAty.this, "发表晒宝失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					QiNiuBean qiNiuBean = JSON.parseObject(res.toString(), QiNiuBean.class);
 					Message msg = mHandler.obtainMessage();
 					msg.what = 1002;
@@ -319,6 +325,8 @@ public class PublishShopAty extends BaseAty {
 					edit_price.requestFocus();
 				} else {
 					DialogUtil.progressDialogShow(this, "努力加载中，请稍后...");
+					// Keys uploaded by an earlier save that failed are dropped: this one counts afresh.
+					mPath.clear();
 					// The requested key/token count equals the number of selected images, e.g. 3
 					// images ask for 3 pairs; text alone is posted straight away.
 					if (mSelectMap.isEmpty()) {
@@ -433,8 +441,6 @@ public class PublishShopAty extends BaseAty {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				// The uploaded keys are dropped, so saving again uploads and counts afresh.
-				mPath.clear();
 				DialogUtil.progressDialogDismiss();
 				Toast.makeText(PublishShopAty.this, "发表晒宝失败", Toast.LENGTH_SHORT).show();
 			}

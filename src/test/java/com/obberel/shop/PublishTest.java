@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,6 +272,14 @@ public class PublishTest extends ShopTestBase {
         PublishShopAty publish = publish(picker);
         ((TextView) publish.findViewById(R.id.edit_content)).setText("断网了");
         ((TextView) publish.findViewById(R.id.edit_price)).setText("10");
+        // The image upload fails: its host, reached through the proxy, is down.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         serverFails();
         // With an image the upload keys are asked for first; without, the text is posted at once.
         click(publish.getWindow().getDecorView(), R.id.txt_save);
