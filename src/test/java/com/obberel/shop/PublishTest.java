@@ -28,12 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,10 +44,12 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +192,9 @@ public class PublishTest extends ShopTestBase {
         PictureAty picker = picker();
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
+        // The grid is set again 3 s later, still with one camera tile.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.take_photo).getVisibility());
         assertEquals(newer.getAbsolutePath(), ((FileUpdateBean) grid.getAdapter().getItem(1)).getFilePath());
         assertEquals(older.getAbsolutePath(), ((FileUpdateBean) grid.getAdapter().getItem(2)).getFilePath());
@@ -253,6 +261,37 @@ public class PublishTest extends ShopTestBase {
         JSONObject post = call("GET", "api/user/tweets", null, auth()).getJSONArray("data").getJSONObject(0);
         assertEquals("只有几个字", post.getString("content"));
         assertEquals(0, post.getJSONArray("images").length());
+    }
+
+    @Test
+    public void aPublishThatFailsClosesTheDialogWithANoticeAndKeepsTheForm() throws Exception {
+        login("13800000001", "pass1234");
+        photo("older.png", 0xCC3333, 1000);
+        PictureAty picker = picker();
+        click(cell((GridView) picker.findViewById(R.id.gridView), 1), R.id.iamge_select);
+        PublishShopAty publish = publish(picker);
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("断网了");
+        ((TextView) publish.findViewById(R.id.edit_price)).setText("10");
+        // The image upload fails: its host, reached through the proxy, is down.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        serverFails();
+        // With an image the upload keys are asked for first; without, the text is posted at once.
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(((LinearLayout) publish.findViewById(R.id.ll_content)).getChildAt(0), R.id.iamge_del);
+        ShadowToast.reset();
+        click(publish.getWindow().getDecorView(), R.id.txt_save);
+        waitFor(() -> "发表晒宝失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+        assertEquals("断网了", ((TextView) publish.findViewById(R.id.edit_content)).getText().toString());
     }
 
     @Test

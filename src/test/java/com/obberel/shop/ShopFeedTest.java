@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +66,27 @@ public class ShopFeedTest extends ShopTestBase {
         return ((DataEntity) list.getAdapter().getItem(position)).getId();
     }
 
+    /** Comments on a row's post while the server fails: the text goes back to the input, with a notice. */
+    private void commentFails(ListView list, int position) throws Exception {
+        serverFails();
+        click(row(list, position), R.id.iamge_icon);
+        click(popup().getContentView(), R.id.txt_discuss);
+        View input = popup().getContentView();
+        ((TextView) input.findViewById(R.id.reply)).setText("再说一句");
+        click(input, R.id.txt_send);
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("再说一句", ((TextView) input.findViewById(R.id.reply)).getText().toString());
+    }
+
+    /** Binds the row showing row 1's loaded avatar to row 0, whose author has none: the default shows. */
+    private static void avatarClearedWhenBoundAgain(ListView list) {
+        View row = row(list, 1);
+        ImageView avatar = (ImageView) row.findViewById(R.id.iamge_photo);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.my_icon_default_avatar);
+        list.getAdapter().getView(0, row, list);
+        assertEquals(R.drawable.my_icon_default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
     /** Scrolls to the last row, which asks for the next page, and waits for it. */
     private static void pageOn(final ListView list, final int expected) {
         row(list, list.getAdapter().getCount() - 1);
@@ -91,6 +115,34 @@ public class ShopFeedTest extends ShopTestBase {
         pageOn(latest, 6);
         ListView hot = page(2);
         assertEquals(701, postId(hot, 0));
+    }
+
+    @Test
+    public void aLoadThatFailsEndsOnEveryTab() throws Exception {
+        openShopTab();
+        for (int i = 0; i < PAGES.length; i++) {
+            refreshFails(page(i));
+        }
+        // A next page that cannot be had is reported as failed and ends the footer's loading.
+        openShopTab();
+        ListView all = page(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int top = all.getPaddingTop();
+        server.stop();
+        row(all, all.getAdapter().getCount() - 1);
+        waitFor(() -> all.getPaddingTop() > top && all.getPaddingBottom() == 0);
+    }
+
+    @Test
+    public void aRowBoundToAPostByAnAuthorWithoutAvatarShowsTheDefault() throws Exception {
+        login("13800000003", "pass1234");
+        call("POST", "api/tweets", "content=hello&topic_id=801", auth());
+        openShopTab();
+        avatarClearedWhenBoundAgain(page(0));
+        ShopListAty topic = Robolectric.buildActivity(ShopListAty.class, new Intent().putExtra("id", "801")).setup().get();
+        ListView posts = (ListView) topic.findViewById(R.id.listview);
+        waitFor(() -> posts.getAdapter().getCount() == 3);
+        avatarClearedWhenBoundAgain(posts);
     }
 
     @Test
@@ -152,10 +204,12 @@ public class ShopFeedTest extends ShopTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, all.getAdapter().getCount());
         assertEquals("该晒宝不存在或已删除", tweet(707).getString("message"));
+        commentFails(all, 0);
     }
 
     @Test
-    public void topicsListAndATopicListsItsPosts() {
+    public void topicsListAndATopicListsItsPosts() throws Exception {
+        login("13800000001", "pass1234");
         openShopTab();
         ListView topics = page(3);
         // Short rows all fit, so the second page may follow the first at once.
@@ -173,5 +227,7 @@ public class ShopFeedTest extends ShopTestBase {
         waitFor(() -> posts.getAdapter().getCount() == 2);
         assertEquals(702, postId(posts, 0));
         assertEquals(701, postId(posts, 1));
+        refreshFails(posts);
+        commentFails(posts, 0);
     }
 }
