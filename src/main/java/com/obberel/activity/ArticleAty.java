@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obberel.R;
 import com.obberel.adapter.ArticleAdapter;
 import com.obberel.bean.ArticleBean;
@@ -423,9 +424,14 @@ public class ArticleAty extends BaseAty {
                 finish();
                 break;
             case R.id.linear_share:
-                SharePopupWindow sharePopupWindow = new SharePopupWindow(this,articleBean.getArticle().getTitle(),articleBean.getArticle().getTopimg(),"https://www.articles.example/article/"+id);
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(this,articleBean.getArticle().getTitle(),articleBean.getArticle().getTopimg(),"https://www.articles.example/article/"+id){
+                    @Override
+                    protected void performShare(SHARE_MEDIA shareMedia) {
+                        isShare = true;
+                        super.performShare(shareMedia);
+                    }
+                };
                 sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),Gravity.BOTTOM,0,0);
-                isShare = true;
                 break;
             case R.id.linear_favourite:
                 // Treated as logged in only when both name and access_token are stored and
@@ -631,8 +637,8 @@ public class ArticleAty extends BaseAty {
         super.onResume();
         MobclickAgent.onPageStart("ArticleAty");
         MobclickAgent.onResume(this);
-        // The flag is set when share is tapped, so only the resume that returns from the share UI
-        // reports a share.
+        // The flag is set when a share goes out from the popup, so only the resume that returns
+        // from the share reports it.
         if(isShare==true){
             loadScroeData();
             isShare = false;

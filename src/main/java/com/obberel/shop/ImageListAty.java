@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.bean.DataEntity;
@@ -246,15 +247,20 @@ public class ImageListAty extends BaseAty {
 		case R.id.txt_share:
 
 			dismissPopuop();
-			// The resume on the return from the share posts the share score.
-			isShare = true;
 			String imageUrl = "";
 			if (data != null && data.getImages() != null && !data.getImages().isEmpty()) {
 				// Sharing always uses the first image as the thumbnail, not the page on screen.
 				imageUrl = data.getImages().get(0).getSrcurl();
 			}
 
-			SharePopupWindow sharePopupWindow = new SharePopupWindow(ImageListAty.this, "掌物志", imageUrl, "https://www.app.example/wechat/tweet/" + data.getId());
+			// A share from the popup earns the share score on the next resume.
+			SharePopupWindow sharePopupWindow = new SharePopupWindow(ImageListAty.this, "掌物志", imageUrl, "https://www.app.example/wechat/tweet/" + data.getId()) {
+				@Override
+				protected void performShare(SHARE_MEDIA shareMedia) {
+					isShare = true;
+					super.performShare(shareMedia);
+				}
+			};
 			sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
 			break;

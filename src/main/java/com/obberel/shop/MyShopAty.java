@@ -156,6 +156,7 @@ public class MyShopAty extends BaseAty{
     			if (null != msg.obj && msg.obj instanceof MyShopBean1) {
     				MyShopBean1= (MyShopBean1) msg.obj;
     				listView.setRefreshSuccess("加载成功");
+    				listView.setLoadMoreSuccess();
                     // A non-empty next_page_url keeps load-more going; an empty one ends paging.
                     if (!TextUtils.isEmpty(MyShopBean1.getNext_page_url())) {
                     	listView.startLoadMore();

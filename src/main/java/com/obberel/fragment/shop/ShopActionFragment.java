@@ -151,6 +151,7 @@ public class ShopActionFragment extends BaseFragment {
                     if (msg.obj != null && msg.obj instanceof ShopActionBean) {
                         shopActionBean = (ShopActionBean) msg.obj;
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
+                        listview.setLoadMoreSuccess();
                         // 设置加载更多
                         if (!(TextUtils.isEmpty(shopActionBean.getNext_page_url()))) { // 有下一页地址表示还有更多
                             listview.startLoadMore(); // 开启LoadingMore功能
