@@ -4,6 +4,7 @@ import com.obberel.http.HttpRequest;
 import com.obberel.util.GuideBean;
 import com.obberel.util.ResquestClient;
 import com.obberel.util.SharedTools;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,6 +28,7 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected ApiServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() {
@@ -42,6 +45,24 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with a server error (500). */
+    protected void serverFails() throws Exception {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", ex -> {
+                byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            failing.start();
+        }
+        ResquestClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until the condition holds (replies arrive on loopj's threads). */

@@ -7,14 +7,11 @@ import android.widget.PopupWindow;
 import com.obberel.ServerTest;
 import com.obberel.util.ResquestClient;
 import com.obberel.util.SharedTools;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import zrc.widget.ZrcListView;
@@ -47,23 +44,6 @@ public abstract class ShopTestBase extends ServerTest {
         return SharedTools.getString("token_type", "") + " " + SharedTools.getString("access_token", "");
     }
 
-    private HttpServer failing;
-
-    /** Points the app at a server that answers every request with a server error (500). */
-    protected void serverFails() throws Exception {
-        if (failing == null) {
-            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            failing.createContext("/", ex -> {
-                byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
-                ex.sendResponseHeaders(500, body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            });
-            failing.start();
-        }
-        ResquestClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-    }
-
     /** Pulls a list to refresh while the server fails, and waits for its refresh header to close. */
     protected void refreshFails(ListView list) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -76,13 +56,6 @@ public abstract class ShopTestBase extends ServerTest {
             return list.getPaddingTop() == top;
         });
         ResquestClient.BASE_URL = base;
-    }
-
-    @After
-    public void stopFailing() {
-        if (failing != null) {
-            failing.stop(0);
-        }
     }
 
     /** The post as the server now has it (404 body when it is gone). */

@@ -9,12 +9,10 @@ import com.obberel.ServerTest;
 import com.obberel.bean.ErrorBean;
 import com.obberel.home.bean.HomeBean;
 import com.obberel.login.bean.LoginBean;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,19 +75,7 @@ public class RequestDataUtilsTest extends ServerTest {
         assertEquals("该手机号已注册", refused.getErrors().getUsername().get(0));
 
         // a server fault (5xx) is no reply a handler can read, even with a body
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
-            byte[] body = "{\"message\":\"Server Error\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(500, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        failing.start();
-        ResquestClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-        try {
-            assertNull(request(R.string.api_home, new HashMap<String, String>(), false).obj);
-        } finally {
-            failing.stop(0);
-        }
+        serverFails();
+        assertNull(request(R.string.api_home, new HashMap<String, String>(), false).obj);
     }
 }
