@@ -26,7 +26,6 @@ import com.obberel.R;
 import com.obberel.activity.BaseAty;
 import com.obberel.activity.MainAty;
 import com.obberel.baike.bean.BaikeBean;
-import com.obberel.bean.ImagesEntity;
 import com.obberel.favourite.bean.FavouriteBean;
 import com.obberel.login.LoginAty;
 import com.obberel.login.bean.UserBean;
