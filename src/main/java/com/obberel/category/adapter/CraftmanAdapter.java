@@ -28,16 +28,16 @@ import java.util.List;
 public class CraftmanAdapter extends BaseAdapter{
 private List<CraftmanBean.DataEntity> list;
 private LayoutInflater mInflater;
-private CategoryBaseFrag context;
+private CategoryBaseFrag fragment;
 private DisplayImageOptions options;
 	private int mScreentWidth;
-	public CraftmanAdapter(CategoryBaseFrag context, List<CraftmanBean.DataEntity> list) {
-		this.context=context;
-		this.mInflater=LayoutInflater.from(context.getActivity());
+	public CraftmanAdapter(CategoryBaseFrag fragment, List<CraftmanBean.DataEntity> list) {
+		this.fragment=fragment;
+		this.mInflater=LayoutInflater.from(fragment.getActivity());
 		this.list=list;
-		this.options=((MyApplication)context.getActivity().getApplication()).getOptions186();
+		this.options=((MyApplication)fragment.getActivity().getApplication()).getOptions186();
 		// Screen width is read once and later used to size each cover tile.
-		this.mScreentWidth = DeviceUtil.getScreenWidth(context.getActivity());
+		this.mScreentWidth = DeviceUtil.getScreenWidth(fragment.getActivity());
 	}
 	@Override
 	public int getCount() {
@@ -99,9 +99,9 @@ private DisplayImageOptions options;
 	viewHolder.txtFan.setText("粉丝: "+dataEntity.getMsg_count());
 	// linear_item and each cover image carry the DataEntity as their tag, so the shared handler
 	// can tell which craftsman was tapped. imageAdd gets no tag here.
-	viewHolder.imageAdd.setOnClickListener(context);
+	viewHolder.imageAdd.setOnClickListener(fragment);
 		viewHolder.linear_item.setTag(dataEntity);
-		viewHolder.linear_item.setOnClickListener(context);
+		viewHolder.linear_item.setOnClickListener(fragment);
 		if(dataEntity.getCover_urls()!=null&&!dataEntity.getCover_urls().isEmpty()){
 			viewHolder.hsv.setVisibility(View.VISIBLE);
 			// A recycled row's strip still holds the covers of the craftsman it showed before.
@@ -120,7 +120,7 @@ private DisplayImageOptions options;
 					LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(mScreentWidth/3, LinearLayout.LayoutParams.MATCH_PARENT);
 					childView.setLayoutParams(params);
 					image_url.setTag(dataEntity);
-					image_url.setOnClickListener(context);
+					image_url.setOnClickListener(fragment);
 					viewHolder.llContent.addView(childView);
 				}
             }
