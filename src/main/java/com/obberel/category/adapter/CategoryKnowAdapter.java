@@ -95,8 +95,8 @@ public class CategoryKnowAdapter extends BaseAdapter{
             }
         }else if(position==1){
             if(knowBean.getBaikes()!=null&&!knowBean.getBaikes().isEmpty()) {
-                CategoryBkAdapter coAdapter=new CategoryBkAdapter(context,knowBean.getBaikes());
-                viewHolder.gridviewBaikes.setAdapter(coAdapter);
+                CategoryBkAdapter bkAdapter=new CategoryBkAdapter(context,knowBean.getBaikes());
+                viewHolder.gridviewBaikes.setAdapter(bkAdapter);
                 viewHolder.gridviewBaikes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
