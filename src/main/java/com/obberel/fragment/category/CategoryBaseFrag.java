@@ -124,7 +124,7 @@ public abstract class CategoryBaseFrag extends BaseFragment {
      * An empty or null argument means the first page from the subclass's default endpoint.
      * Otherwise it is a full URL to fetch.
      */
-    protected abstract void loadData(String type);
+    protected abstract void loadData(String url);
 
     @Override
     protected void setListener() {

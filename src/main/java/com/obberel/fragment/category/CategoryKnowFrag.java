@@ -124,12 +124,12 @@ public class CategoryKnowFrag extends BaseFragment {
     }
 
     /**
-     * An empty str falls back to R.string.api_category. The only caller passes "".
+     * An empty url falls back to R.string.api_category. The only caller passes "".
      */
-    protected void loadData(String str) {
+    protected void loadData(String url) {
         HashMap<String, String> datas = new HashMap<>();
         RequestParams params = new RequestParams(datas);
-        ResquestClient.get(TextUtils.isEmpty(str) ? getResources().getString(R.string.api_category) : str, params,
+        ResquestClient.get(TextUtils.isEmpty(url) ? getResources().getString(R.string.api_category) : url, params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
