@@ -27,8 +27,7 @@ import org.json.JSONObject;
 public class CategoryCraftsmanBaseFrag extends CategoryBaseFrag {
 
     public static CategoryCraftsmanBaseFrag newInstance() {
-        CategoryCraftsmanBaseFrag fragment = new CategoryCraftsmanBaseFrag();
-        return fragment;
+        return new CategoryCraftsmanBaseFrag();
     }
 
     protected void loadData(String url) {

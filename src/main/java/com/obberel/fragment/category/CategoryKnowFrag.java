@@ -82,8 +82,7 @@ public class CategoryKnowFrag extends BaseFragment {
     };
 
     public static CategoryKnowFrag newInstance() {
-        CategoryKnowFrag fragment = new CategoryKnowFrag();
-        return fragment;
+        return new CategoryKnowFrag();
     }
 
 

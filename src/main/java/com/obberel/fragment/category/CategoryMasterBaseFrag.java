@@ -27,8 +27,7 @@ import org.json.JSONObject;
 public class CategoryMasterBaseFrag extends CategoryBaseFrag {
 
     public static CategoryMasterBaseFrag newInstance() {
-        CategoryMasterBaseFrag fragment = new CategoryMasterBaseFrag();
-        return fragment;
+        return new CategoryMasterBaseFrag();
     }
 
     @Override

@@ -27,8 +27,7 @@ import org.json.JSONObject;
 public class CategoryMerchantBaseFrag extends CategoryBaseFrag {
 
     public static CategoryMerchantBaseFrag newInstance() {
-        CategoryMerchantBaseFrag fragment = new CategoryMerchantBaseFrag();
-        return fragment;
+        return new CategoryMerchantBaseFrag();
     }
 
     protected void loadData(String url) {
