@@ -165,7 +165,6 @@ public class LoginAty extends BaseAty {
 	@Override
 	protected void initView() {
 		imgageBack = (ImageView) findViewById(R.id.imgage_back);
-		imgageBack = (ImageView) findViewById(R.id.imgage_back);
 		eidtPhone = (EditText) findViewById(R.id.eidt_phone);
 		editPwd = (EditText) findViewById(R.id.edit_pwd);
 		txtLogin = (TextView) findViewById(R.id.txt_login);
