@@ -92,7 +92,7 @@ public class InviteCodeAty extends BaseAty {
         DialogUtil.progressDialogShow(this, getResources().getString(R.string.downloading));
         HashMap<String, String> datas = new HashMap<>();
         // The code is sent as the form field "code".
-        datas.put("code", String.valueOf(invite_code));
+        datas.put("code", invite_code);
         RequestParams params = new RequestParams(datas);
         String requestUrl = getResources().getString(R.string.api_user_invite_user);
         ResquestClient.post(requestUrl, params,

@@ -76,7 +76,7 @@ public class ScoreAty extends BaseAty {
         if (userBean != null) {
             if(!TextUtils.isEmpty(userBean.getUser().getInvite_code())) {
                 String invite_code = "可用邀请码: <font color='#FF4081'>" + userBean.getUser().getInvite_code() + "</font>";
-                txtInviteScroes.setText(Html.fromHtml("" + invite_code));
+                txtInviteScroes.setText(Html.fromHtml(invite_code));
             }
         }
         // The progress dialog is shown here and dismissed only by the handler when a message with
@@ -207,7 +207,7 @@ public class ScoreAty extends BaseAty {
                         SharedTools.setString("mobile", userBean.getUser().getMobile());
                         SharedTools.setString("email", userBean.getUser().getEmail());
                         String scroes = "当前积分: <font color='#FF4081'>" + userBean.getUser().getTotal_credit() + "</font>";
-                        txtScroe.setText(Html.fromHtml("" + scroes));
+                        txtScroe.setText(Html.fromHtml(scroes));
                     }
                     break;
             }
