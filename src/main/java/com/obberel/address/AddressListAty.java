@@ -192,10 +192,10 @@ public class AddressListAty extends BaseAty {
             case REQUEST_EDIT://返回刷新数据
                 // resultCode is not checked. Only a result carrying extras has any effect.
                 if (data != null && data.getExtras() != null) {
-                    // This local shadows the field. True means the address list changed, so it is
+                    // True means the address list changed, so it is
                     // fetched again; false only redraws the current rows.
-                    Boolean type = data.getExtras().getBoolean("type", false);
-                    if (type) {
+                    boolean changed = data.getExtras().getBoolean("type", false);
+                    if (changed) {
                         loadData();
                     } else {
                         listAdapter.notifyDataSetChanged();
