@@ -394,7 +394,7 @@ public class EditAddressAty extends BaseAty implements OnWheelChangedListener{
 					Message msg = handler.obtainMessage();
 					// Only status 200 counts as deleted. Any other code, or any exception while
 					// connecting or reading, is reported as ERROR with the same message.
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						BufferedReader in = new BufferedReader(
 								new InputStreamReader(conn.getInputStream()));
 						StringBuilder sb = new StringBuilder();
