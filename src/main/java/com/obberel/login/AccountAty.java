@@ -575,12 +575,11 @@ public class AccountAty extends BaseAty {
      */
     private void updateFile() {
         UploadManager uploadManager = new UploadManager();
-        String data = photoPath;
         // Only the first key and token pair is used. The handler guarantees the list is non-empty
         // before calling this.
         String key = keyTokenList.get(0).getKey();
         String token = keyTokenList.get(0).getToken();
-        uploadManager.put(data, key, token, new UpCompletionHandler() {
+        uploadManager.put(photoPath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 // A failed or cancelled upload has no reply and posts a null key.
