@@ -286,7 +286,6 @@ public class EditUserAty extends BaseAty {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
-                Message msg = handler.obtainMessage();
                 if (null != response) {
                     try {
                         if(response.has("result") && response.getString("result").equals("success")){
