@@ -111,8 +111,7 @@ public class FlashFragment extends BaseFragment {
                 Message msg = handler.obtainMessage();
                 if (null != response) {
                     msg.what = SUCCESS;
-                    FlashSpecialBean bean = JSON.parseObject(response.toString(), FlashSpecialBean.class);
-                    msg.obj = bean;
+                    msg.obj = JSON.parseObject(response.toString(), FlashSpecialBean.class);
                 }
                 handler.sendMessage(msg);
             }
