@@ -103,8 +103,7 @@ public class OrderListAdapter extends BaseAdapter{
 			viewHolder.txtCount.setText("购买数量:"+items.getBuy_count());
 			// The integer price is divided by 100 before formatting. For example, 1999 gives
 			// "19.99" and 2000 gives "20.0" before StringTools.getPrice sees it.
-			String shareprice = items.getPrice()/100.0+"";
-			String price = StringTools.getPrice(shareprice);
+			String price = StringTools.getPrice(items.getPrice()/100.0+"");
 			viewHolder.txtPay.setText("实付金额: ￥"+price);
 		}
 			// Statuses 0 and 1 share the same label and pay button. Only status 1 also shows the
