@@ -146,7 +146,7 @@ public class OrderPayAty extends BaseAty {
         }
         txt_title.setText("提交订单");
         txt_shop_price.setText("￥ " + StringTools.getPrice(price));
-        String s = "<font color='#ed4b4b'>" + StringTools.getPrice(String.valueOf(price)) + "</font>";
+        String s = "<font color='#ed4b4b'>" + StringTools.getPrice(price) + "</font>";
         txtTotalPrice.setText(Html.fromHtml("<font color='#000000'>实付款: </font>" + s));
     }
 
