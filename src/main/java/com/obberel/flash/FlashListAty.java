@@ -133,7 +133,7 @@ public class FlashListAty extends BaseAty {
                 Message msg = handler.obtainMessage();
                 if (response != null) {
                     // The string resource id doubles as the message code, so it must not equal
-                    // 1003.
+                    // ERROE.
                     msg.what = R.string.api_flashsale_campaign_items;
                     msg.obj = JSON.parseObject(response.toString(), FlashListBean.class);
                 }
@@ -153,7 +153,7 @@ public class FlashListAty extends BaseAty {
                 } else {
                     // On failure only the dialog is dismissed, and the grid keeps whatever it
                     // already shows.
-                    msg.what = 1003;
+                    msg.what = ERROE;
                     msg.obj = "获取数据失败";
                 }
                 handler.sendMessage(msg);
@@ -163,7 +163,7 @@ public class FlashListAty extends BaseAty {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
                 Message msg = handler.obtainMessage();
-                msg.what = 1003;
+                msg.what = ERROE;
                 msg.obj = "获取数据失败";
                 handler.sendMessage(msg);
             }
@@ -202,7 +202,7 @@ public class FlashListAty extends BaseAty {
                         }
                     }
                     break;
-                case 1003:
+                case ERROE:
                     DialogUtil.progressDialogDismiss();
                     break;
             }
