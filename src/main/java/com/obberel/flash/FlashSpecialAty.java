@@ -125,8 +125,8 @@ public class FlashSpecialAty extends BaseAty {
                 super.onSuccess(statusCode, headers, response);
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    // 1000 is the only code the handler acts on.
-                    msg.what = 1000;
+                    // SUCCESS is the only code the handler acts on.
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(), FlashSpecialBean.class);
                 }
                 handler.sendMessage(msg);
@@ -135,7 +135,7 @@ public class FlashSpecialAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
-                handler.sendEmptyMessage(1000);
+                handler.sendEmptyMessage(SUCCESS);
             }
         });
     }
@@ -145,7 +145,7 @@ public class FlashSpecialAty extends BaseAty {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000: {
+                case SUCCESS: {
                     if (msg.obj != null && msg.obj instanceof FlashSpecialBean) {
                         flashSpecialBean = (FlashSpecialBean) msg.obj;
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
