@@ -86,7 +86,7 @@ public class FlashDetailAty extends BaseAty {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1003:
+                case ERROE:
                     DialogUtil.progressDialogDismiss();
                     break;
                 case R.string.api_user_share_success:
@@ -121,7 +121,7 @@ public class FlashDetailAty extends BaseAty {
                     }
                     break;
 
-                case 1001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof FavouriteBean) {
                         FavouriteBean favouriteBean = (FavouriteBean) msg.obj;
                         // The server returns a record with deleted_at set when the tap removed an
@@ -136,7 +136,7 @@ public class FlashDetailAty extends BaseAty {
                     }
                     break;
 
-                case 1005:
+                case OTHER:
                     loadRecodeData(id);
                     break;
 
@@ -321,8 +321,8 @@ public class FlashDetailAty extends BaseAty {
         createHeader();
         createFoot();
         loadData();
-        // After 1.5 seconds, message 1005 records a read of this item.
-        handler.sendEmptyMessageDelayed(1005, 1500);
+        // After 1.5 seconds, message OTHER records a read of this item.
+        handler.sendEmptyMessageDelayed(OTHER, 1500);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class FlashDetailAty extends BaseAty {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), FavouriteBean.class);
                 }
                 handler.sendMessage(msg);
@@ -501,17 +501,17 @@ public class FlashDetailAty extends BaseAty {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.sendEmptyMessage(1003);
+                handler.sendEmptyMessage(ERROE);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                handler.sendEmptyMessage(1003);
+                handler.sendEmptyMessage(ERROE);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.sendEmptyMessage(1003);
+                handler.sendEmptyMessage(ERROE);
             }
 
         });
