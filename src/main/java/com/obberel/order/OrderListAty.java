@@ -276,9 +276,9 @@ public class OrderListAty extends BaseAty {
 
                 Message msg = handler.obtainMessage();
                 // A null body leaves msg.what at 0, which the handler ignores. A failed request
-                // posts 1000 without a bean.
+                // posts SUCCESS without a bean.
                 if (response != null) {
-                    msg.what = 1000;
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(), OrderListBean.class);
                 }
 
@@ -287,7 +287,7 @@ public class OrderListAty extends BaseAty {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.sendEmptyMessage(1000);
+                handler.sendEmptyMessage(SUCCESS);
             }
         });
     }
@@ -307,7 +307,7 @@ public class OrderListAty extends BaseAty {
 
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), DeleteBean.class);
                 }
 
@@ -326,7 +326,7 @@ public class OrderListAty extends BaseAty {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case SUCCESS:
                     if (msg.obj != null && msg.obj instanceof OrderListBean) {
 
 
@@ -361,7 +361,7 @@ public class OrderListAty extends BaseAty {
                         listView.stopLoadMore();
                     }
                     break;
-                case 1001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof DeleteBean) {
                         DeleteBean temp = (DeleteBean) msg.obj;
 
