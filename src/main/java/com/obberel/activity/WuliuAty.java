@@ -38,9 +38,9 @@ public class WuliuAty extends BaseAty{
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Only 1000 is handled, and it changes nothing whether or not obj is a RawBean.
+			// Only SUCCESS is handled, and it changes nothing whether or not obj is a RawBean.
 			switch(msg.what){
-				case 1000:
+				case SUCCESS:
 					if(msg.obj==null || !(msg.obj instanceof RawBean)){
 						break;
 					}
@@ -73,7 +73,7 @@ public class WuliuAty extends BaseAty{
 	}
 	
 	/**
-	 * Posts with commentable_type "Tweet". A reply sends what 1002 and a null response sends what
+	 * Posts with commentable_type "Tweet". A reply sends what SUCCESS2 and a null response sends what
 	 * 0; neither has a case in this handler.
 	 */
 	protected void loadCommentData(String id, String content, String reply_user_id, String reply_msg_id) {
@@ -91,7 +91,7 @@ public class WuliuAty extends BaseAty{
 				super.onSuccess(statusCode, headers, response);
 				Message msg = handler.obtainMessage();
 				if (response != null) {
-					msg.what = 1002;
+					msg.what = SUCCESS2;
 					msg.obj = JSON.parseObject(response.toString(), Comment.class);
 				}
 				handler.sendMessage(msg);
