@@ -106,7 +106,7 @@ public class MsgAdapter extends BaseAdapter {
             viewHolder.txtTag.setText("");
         }
         if (!TextUtils.isEmpty(dataEntity.getUpdated_at())) {
-            viewHolder.txtDate.setText(StringTools.isTime2(dataEntity.getUpdated_at()));
+            viewHolder.txtDate.setText(StringTools.messageTime(dataEntity.getUpdated_at()));
         } else {
             viewHolder.txtDate.setText("");
         }

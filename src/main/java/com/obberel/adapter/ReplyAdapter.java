@@ -85,7 +85,7 @@ public class ReplyAdapter extends BaseAdapter {
         viewHolder.imageUrl.setCornerRadius(100.0F);
         ImageLoader.getInstance().displayImage(avatar, viewHolder.imageUrl, options);
         viewHolder.txtContent.setText(entity.getContent());
-        viewHolder.txtDate.setText(TextUtils.isEmpty(entity.getCreated_at()) ? "" : StringTools.isTime2(entity.getCreated_at()));
+        viewHolder.txtDate.setText(TextUtils.isEmpty(entity.getCreated_at()) ? "" : StringTools.messageTime(entity.getCreated_at()));
         return convertView;
     }
 

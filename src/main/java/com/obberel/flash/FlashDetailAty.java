@@ -159,7 +159,7 @@ public class FlashDetailAty extends BaseAty {
         }
         if (entity.getGroup() != null) {
             linearStatus.setVisibility(View.VISIBLE);
-            String status = StringTools.isTimeFinish2(entity.getGroup().getStart(), entity.getGroup().getEnd());
+            String status = StringTools.flashSaleState(entity.getGroup().getStart(), entity.getGroup().getEnd());
             txtStatus.setText(status);
             txtTime.setText(entity.getGroup().getEnd() + "结束");
         } else {

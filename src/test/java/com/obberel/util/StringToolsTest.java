@@ -36,25 +36,25 @@ public class StringToolsTest {
     @Test
     public void dayHeadingsAndMessageTimes() {
         long now = System.currentTimeMillis();
-        assertEquals("今天", StringTools.isTime(server(now)));
+        assertEquals("今天", StringTools.dayHeading(server(now)));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        assertEquals("昨天", StringTools.isTime(server(yesterday.getTimeInMillis())));
+        assertEquals("昨天", StringTools.dayHeading(server(yesterday.getTimeInMillis())));
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.DAY_OF_YEAR, -3);
         boolean thisYear = earlier.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
         long e = earlier.getTimeInMillis();
-        assertEquals(format(thisYear ? "MM月dd日" : "yyyy年MM月dd日", e), StringTools.isTime(server(e)));
-        assertEquals("2015年05月01日", StringTools.isTime("2015-05-01 12:00:00"));
+        assertEquals(format(thisYear ? "MM月dd日" : "yyyy年MM月dd日", e), StringTools.dayHeading(server(e)));
+        assertEquals("2015年05月01日", StringTools.dayHeading("2015-05-01 12:00:00"));
 
-        assertEquals(format("HH:mm", now), StringTools.isTime2(server(now)));
-        assertEquals(format(thisYear ? "MM-dd HH:mm" : "yyyy-MM-dd", e), StringTools.isTime2(server(e)));
-        assertEquals("2015-05-01", StringTools.isTime2("2015-05-01 12:00:00"));
+        assertEquals(format("HH:mm", now), StringTools.messageTime(server(now)));
+        assertEquals(format(thisYear ? "MM-dd HH:mm" : "yyyy-MM-dd", e), StringTools.messageTime(server(e)));
+        assertEquals("2015-05-01", StringTools.messageTime("2015-05-01 12:00:00"));
 
         // text that is no server time is shown as it is
-        assertEquals("2015-05-01", StringTools.isTime("2015-05-01"));
-        assertEquals("", StringTools.isTime(null));
-        assertEquals("", StringTools.isTime2(null));
+        assertEquals("2015-05-01", StringTools.dayHeading("2015-05-01"));
+        assertEquals("", StringTools.dayHeading(null));
+        assertEquals("", StringTools.messageTime(null));
     }
 
     @Test
@@ -69,10 +69,10 @@ public class StringToolsTest {
 
     @Test
     public void flashSaleStateFromStartAndEnd() {
-        assertEquals("即将开始", StringTools.isTimeFinish2(at(3600), at(7200)));
-        assertEquals("抢购中", StringTools.isTimeFinish2(at(-3600), at(3600)));
-        assertEquals("已结束", StringTools.isTimeFinish2(at(-7200), at(-3600)));
-        assertEquals("", StringTools.isTimeFinish2(null, at(3600)));
-        assertEquals("", StringTools.isTimeFinish2(at(-3600), "soon"));
+        assertEquals("即将开始", StringTools.flashSaleState(at(3600), at(7200)));
+        assertEquals("抢购中", StringTools.flashSaleState(at(-3600), at(3600)));
+        assertEquals("已结束", StringTools.flashSaleState(at(-7200), at(-3600)));
+        assertEquals("", StringTools.flashSaleState(null, at(3600)));
+        assertEquals("", StringTools.flashSaleState(at(-3600), "soon"));
     }
 }

@@ -68,7 +68,7 @@ public class FlashSpecialAdapter extends BaseAdapter {
         }
         FlashSpecialBean.DataEntity dataEntity = list.get(position);
         viewHolder.txtName.setText(dataEntity.getName());
-        viewHolder.txtStatus.setText(StringTools.isTimeFinish2(dataEntity.getStart(), dataEntity.getEnd()));
+        viewHolder.txtStatus.setText(StringTools.flashSaleState(dataEntity.getStart(), dataEntity.getEnd()));
         viewHolder.txtTime.setText(dataEntity.getEnd() + "结束");
         ImageLoader.getInstance().displayImage(dataEntity.getBanner_img(), viewHolder.imageUrl, options);
         return convertView;

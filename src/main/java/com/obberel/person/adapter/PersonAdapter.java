@@ -86,13 +86,13 @@ public class PersonAdapter extends BaseAdapter {
 		}
 		DataEntity tweetEntity = list.get(position);
 		viewHolder.txtContent.setText(tweetEntity.getContent());// 内容
-		String time = StringTools.isTime(tweetEntity.getCreated_at());
+		String time = StringTools.dayHeading(tweetEntity.getCreated_at());
 		// The date header shows only when it differs from the previous item's date. This relies on
 		// same-date items being next to each other. For example, three items from one day show the
 		// date only on the first.
 		if (position >= 1) {
 			String pTime = StringTools
-					.isTime(list.get(position - 1).getCreated_at());
+					.dayHeading(list.get(position - 1).getCreated_at());
 			if (pTime.equals(time)) {
 				viewHolder.txt_title.setText("");
 			} else {

@@ -85,10 +85,10 @@ public class MyShopListAdapter extends BaseAdapter {
 		viewHolder.txtContent.setText(data.getContent());
 		// Headers are compared on this formatted string. For example, two posts that format to the
 		// same text share one header, shown only on the first of them.
-		String time = StringTools.isTime(data.getCreated_at());
+		String time = StringTools.dayHeading(data.getCreated_at());
 		// 与上一条同一时间时不重复显示时间标题
 		if (position >= 1) {
-			String time1 = StringTools.isTime(list.get(position-1).getCreated_at());
+			String time1 = StringTools.dayHeading(list.get(position-1).getCreated_at());
 			if (time1.equals(time)) {
 				viewHolder.txt_title.setText("");
 			}else {
