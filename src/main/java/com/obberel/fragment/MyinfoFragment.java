@@ -181,7 +181,7 @@ public class MyinfoFragment extends BaseFragment {
 					UserBean userBean=(UserBean) msg.obj;
 					// The profile fields are saved before the views are updated, so processBiz
 					// shows them on the next resume without another request.
-					SharedTools.setString(userBean);
+					SharedTools.setUserBean(userBean);
 					SharedTools.setInt("sex",userBean.getUser().getSex());
                     SharedTools.setString("id",""+userBean.getUser().getId());
 					SharedTools.setString("name",userBean.getUser().getName());

@@ -187,7 +187,7 @@ public class AccountAty extends BaseAty {
         }
         // The no-argument getString() returns the cached UserBean written by the handler, or null
         // when none is stored.
-        UserBean userBean = SharedTools.getString();
+        UserBean userBean = SharedTools.getUserBean();
         if (userBean != null
                 && !TextUtils.isEmpty(userBean.getUser().getLocation())) {
             txtArea.setText(userBean.getUser().getLocation());
@@ -375,10 +375,10 @@ public class AccountAty extends BaseAty {
                     if (msg.obj != null && msg.obj instanceof UserBean) {
                         UserBean userBean = (UserBean) msg.obj;
                         // The whole bean is cached first, so the no-argument
-                        // SharedTools.getString() used for location and about sees the new
+                        // SharedTools.getUserBean() used for location and about sees the new
                         // profile. The single keys below are mirrored separately because other
                         // code reads them by name.
-                        SharedTools.setString(userBean);
+                        SharedTools.setUserBean(userBean);
                         SharedTools.setInt("sex", userBean.getUser().getSex());
                         SharedTools.setString("id", userBean.getUser().getId() + "");
                         SharedTools.setString("name", userBean.getUser().getName());
@@ -395,7 +395,7 @@ public class AccountAty extends BaseAty {
                     if (msg.obj != null && msg.obj instanceof UserBean) {
                         Toast.makeText(AccountAty.this, "修改成功", Toast.LENGTH_SHORT).show();
                         UserBean userBean = (UserBean) msg.obj;
-                        SharedTools.setString(userBean);
+                        SharedTools.setUserBean(userBean);
                         SharedTools.setInt("sex", userBean.getUser().getSex());
                         SharedTools.setString("id", userBean.getUser().getId() + "");
                         SharedTools.setString("name", userBean.getUser().getName());
@@ -455,14 +455,14 @@ public class AccountAty extends BaseAty {
                     txtName.setText(SharedTools.getString("name", ""));
                     break;
                 case ADDRESS:
-                    UserBean userBean = SharedTools.getString();
+                    UserBean userBean = SharedTools.getUserBean();
                     if (userBean != null
                             && !TextUtils.isEmpty(userBean.getUser().getLocation())) {
                         txtArea.setText(userBean.getUser().getLocation());
                     }
                     break;
                 case INTRODUCTION:
-                    UserBean userBean1 = SharedTools.getString();
+                    UserBean userBean1 = SharedTools.getUserBean();
                     if (userBean1 != null
                             && !TextUtils.isEmpty(userBean1.getUser().getAbout())) {
                         txtPro.setText(userBean1.getUser().getAbout());
@@ -495,7 +495,7 @@ public class AccountAty extends BaseAty {
                         }
                     } else {
                         // 未选到图片时刷新所在地
-                        UserBean userBean2 = SharedTools.getString();
+                        UserBean userBean2 = SharedTools.getUserBean();
                         if (userBean2 != null
                                 && !TextUtils.isEmpty(userBean2.getUser().getLocation())) {
                             txtArea.setText(userBean2.getUser().getLocation());

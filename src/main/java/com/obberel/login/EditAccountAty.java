@@ -159,7 +159,7 @@ public class EditAccountAty extends BaseAty{
 					UserBean userBean = (UserBean)msg.obj;
 	                // Overwrites the cached user fields with the server's copy. The numeric id is
 	                // stored as a string.
-	                SharedTools.setString(userBean);
+	                SharedTools.setUserBean(userBean);
 					SharedTools.setInt("sex",userBean.getUser().getSex());
 					SharedTools.setString("id", userBean.getUser().getId()+"");
 					SharedTools.setString("name", userBean.getUser().getName());

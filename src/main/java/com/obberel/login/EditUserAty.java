@@ -80,7 +80,7 @@ public class EditUserAty extends BaseAty {
                         UserBean userbean = (UserBean) msg.obj;
                         // The whole bean is stored first, then each field under its own key. This
                         // happens before finish() so the caller reads the new values.
-                        SharedTools.setString(userbean);
+                        SharedTools.setUserBean(userbean);
                         SharedTools.setInt("sex", userbean.getUser().getSex());
                         SharedTools.setString("id", "" + userbean.getUser().getId());
                         SharedTools.setString("name", userbean.getUser().getName());

@@ -72,7 +72,7 @@ public class ScoreAty extends BaseAty {
     protected void processBiz() {
         // Fills the invite code from the locally stored user first, so it appears before the
         // network reload below finishes.
-        UserBean userBean = SharedTools.getString();
+        UserBean userBean = SharedTools.getUserBean();
         if (userBean != null) {
             if(!TextUtils.isEmpty(userBean.getUser().getInvite_code())) {
                 String invite_code = "可用邀请码: <font color='#FF4081'>" + userBean.getUser().getInvite_code() + "</font>";
@@ -128,7 +128,7 @@ public class ScoreAty extends BaseAty {
             default:
                 break;
             case R.id.txt_share:
-                UserBean userBean = SharedTools.getString();
+                UserBean userBean = SharedTools.getUserBean();
                 // Before any user is stored there is no invite code to share.
                 if (userBean == null) {
                     break;
@@ -199,7 +199,7 @@ public class ScoreAty extends BaseAty {
                         UserBean userBean = (UserBean) (msg.obj);
                         // Stored fields are what processBiz and the share text read on later
                         // visits.
-                        SharedTools.setString(userBean);
+                        SharedTools.setUserBean(userBean);
                         SharedTools.setInt("sex", userBean.getUser().getSex());
                         SharedTools.setString("id", "" + userBean.getUser().getId());
                         SharedTools.setString("name", userBean.getUser().getName());

@@ -56,14 +56,14 @@ public class SharedTools {
     /**
      * Keeps the profile.
      */
-    public static void setString(UserBean userBean) {
+    public static void setUserBean(UserBean userBean) {
         setString(KEY_USER, JSON.toJSONString(userBean));
     }
 
     /**
      * The kept profile, or null when none is kept.
      */
-    public static UserBean getString() {
+    public static UserBean getUserBean() {
         String json = getString(KEY_USER, null);
         if (TextUtils.isEmpty(json)) {
             return null;

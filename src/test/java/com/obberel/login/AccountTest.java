@@ -60,7 +60,7 @@ public class AccountTest extends ServerTest {
         // The me tab caches the profile this way (MyinfoFragment) before the account screen opens.
         JSONObject user = call("GET", "api/user", null, auth());
         UserBean bean = JSON.parseObject(user.toString(), UserBean.class);
-        SharedTools.setString(bean);
+        SharedTools.setUserBean(bean);
         SharedTools.setInt("sex", bean.getUser().getSex());
         account = Robolectric.buildActivity(AccountAty.class).setup().get();
     }
@@ -262,7 +262,7 @@ public class AccountTest extends ServerTest {
         assertTrue(account.isFinishing());
         assertEquals("", SharedTools.getString("access_token", null));
         assertEquals("", SharedTools.getString("name", null));
-        assertEquals(null, SharedTools.getString());
+        assertEquals(null, SharedTools.getUserBean());
 
         status.set(0);
         ResquestClient.get("api/user", handler(status));
