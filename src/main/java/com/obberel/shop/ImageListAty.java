@@ -360,7 +360,7 @@ public class ImageListAty extends BaseAty {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 					fOut.flush();
 					StringTools.galleryAddPic(ImageListAty.this, f.getAbsolutePath() + "");
-					StringTools.pickCamera(ImageListAty.this);
+					StringTools.scanPictureFolders(ImageListAty.this);
 
 					Message msg = handler.obtainMessage();
 					msg.what = 1000;

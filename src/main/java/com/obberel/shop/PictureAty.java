@@ -232,7 +232,7 @@ public class PictureAty extends BaseAty {
             txt_count.setVisibility(View.VISIBLE);
             txt_count.setText(mSelectMap.size() + "");
             StringTools.galleryAddPic(PictureAty.this, imagePath);
-            StringTools.pickCamera(PictureAty.this);
+            StringTools.scanPictureFolders(PictureAty.this);
         }else if (resultCode == Activity.RESULT_OK && requestCode == PUBLISH && data != null && data.getExtras() != null) {
             // The selection comes back from PublishShopAty under "bean" in the result. Grid
             // items with matching paths are then re-marked as selected, the others unmarked.
