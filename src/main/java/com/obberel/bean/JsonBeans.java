@@ -1,7 +1,7 @@
 package com.obberel.bean;
 
 /**
- * Holds no fields or methods and is not used by the code shown here.
+ * Holds no fields or methods; nothing uses it.
  */
 public class JsonBeans {
 	
