@@ -145,11 +145,11 @@ public class ArticleAty extends BaseAty {
                         // article load.
                         if(TextUtils.isEmpty(comment.getComment().getReply_msg_id())&&TextUtils.isEmpty(comment.getComment().getReply_msg_id())){
                             image_like.setImageResource(R.drawable.btn_like_selected);
-                            String zan = txt_zan.getText().toString().toString();
+                            String zan = txt_zan.getText().toString();
                             txt_zan.setText(""+(Integer.parseInt(zan)+1));
                             Toast.makeText(ArticleAty.this, "点赞成功", Toast.LENGTH_SHORT).show();
                         }else {
-                            String zan = txt_zan.getText().toString().toString();
+                            String zan = txt_zan.getText().toString();
                             txt_zan.setText("" + (Integer.parseInt(zan) - 1));
                             image_like.setImageResource(R.drawable.btn_like_normal);
                             Toast.makeText(ArticleAty.this, "取消点赞", Toast.LENGTH_SHORT).show();
