@@ -328,14 +328,14 @@ public class ArticleAty extends BaseAty {
 
        int sysVersion = Build.VERSION.SDK_INT;
        // Automatic image loading is turned on only from API 19.
-       if (sysVersion >= 19) {
+       if (sysVersion >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 缩放按钮
-        if (sysVersion >= 11) {
+        if (sysVersion >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         } else {
             ZoomButtonsController zbc = new ZoomButtonsController(webView);
@@ -391,9 +391,9 @@ public class ArticleAty extends BaseAty {
             public boolean onKey(View v,
                                  int keyCode, KeyEvent event) {
                 boolean success = false;
-                // Key code 4 is KEYCODE_BACK. The event is consumed only when the WebView has
-                // history to go back to. Otherwise it passes on to the activity.
-                if ((webview.canGoBack()) && (4 == keyCode)) {
+                // The event is consumed only when the WebView has history to go back to.
+                // Otherwise it passes on to the activity.
+                if ((webview.canGoBack()) && (KeyEvent.KEYCODE_BACK == keyCode)) {
                     webview.goBack();
                     success = true;
                 }
