@@ -117,9 +117,9 @@ public class ReplyAty extends BaseAty {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-				// 1000 carries the ReplyBean parsed in loadData. A null or other object only marks
+				// SUCCESS carries the ReplyBean parsed in loadData. A null or other object only marks
 				// the refresh as failed.
-				case 1000:
+				case SUCCESS:
 					if (msg.obj == null || !(msg.obj instanceof ReplyBean)) {
 						listview.setRefreshFail("加载失败");
 						return;
@@ -139,10 +139,10 @@ public class ReplyAty extends BaseAty {
 						adapter.notify(list);
 					}
 					break;
-				// 1001 carries the comment just posted. It goes in at index 0 so it shows at the
+				// SUCCESS1 carries the comment just posted. It goes in at index 0 so it shows at the
 				// top without a reload. A failed post carries its text instead, which goes back
 				// into the editor.
-				case 1001:
+				case SUCCESS1:
 					if (msg.obj != null && msg.obj instanceof Comment) {
 						Comment comment = (Comment) msg.obj;
 						ReplyBean.CommentsEntity entity = new ReplyBean.CommentsEntity();
@@ -160,9 +160,9 @@ public class ReplyAty extends BaseAty {
 					}
 
 					break;
-				// 1005 comes from a JSON array response and only ends the refresh; the list is
+				// OTHER comes from a JSON array response and only ends the refresh; the list is
 				// unchanged.
-				case 1005:
+				case OTHER:
 					listview.setRefreshSuccess("刷新完成");
 					break;
 			}
@@ -264,7 +264,7 @@ public class ReplyAty extends BaseAty {
 				// changes.
 				Message msg = handler.obtainMessage();
 				if (response != null) {
-					msg.what = 1000;
+					msg.what = SUCCESS;
 					msg.obj = JSON.parseObject(response.toString(), ReplyBean.class);
 				}
 				handler.sendMessage(msg);
@@ -274,7 +274,7 @@ public class ReplyAty extends BaseAty {
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 				super.onSuccess(statusCode, headers, response);
 				Message msg = handler.obtainMessage();
-				msg.what = 1005;
+				msg.what = OTHER;
 				handler.sendMessage(msg);
 			}
 
@@ -299,7 +299,7 @@ public class ReplyAty extends BaseAty {
 				super.onSuccess(statusCode, headers, response);
 				Message msg = handler.obtainMessage();
 				if (response != null) {
-					msg.what = 1001;
+					msg.what = SUCCESS1;
 					msg.obj = JSON.parseObject(response.toString(), Comment.class);
 				}
 				handler.sendMessage(msg);
@@ -308,7 +308,7 @@ public class ReplyAty extends BaseAty {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				Message msg = handler.obtainMessage();
-				msg.what = 1001;
+				msg.what = SUCCESS1;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
