@@ -57,7 +57,7 @@ public class StartAty extends BaseAty {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-				case 1000:
+				case SUCCESS:
 					Intent intent;
 					// A missing "first" flag reads as false, so a fresh install goes to GuideAty.
 					boolean isFrist = SharedTools.getBoolean("first", false);
@@ -88,8 +88,8 @@ public class StartAty extends BaseAty {
 		UmengUpdateAgent.update(this);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable(mRegisterCallback);
-		// 1000 is the only message handled. It routes to the next screen after 500 ms.
-		handler.sendEmptyMessageDelayed(1000, 500);
+		// SUCCESS is the only message handled. It routes to the next screen after 500 ms.
+		handler.sendEmptyMessageDelayed(SUCCESS, 500);
 	}
 
 	@Override
