@@ -221,12 +221,12 @@ public class FavourteAty extends BaseAty {
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
         // Network callbacks post their result here, and the list and adapter are touched only
-        // inside this method. Only messages with what 1000 are handled.
+        // inside this method. Only messages with what SUCCESS are handled.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
 
-                case 1000: {//我的收藏的列表数据
+                case SUCCESS: {//我的收藏的列表数据
                     // A null obj is how onFailure reports an error, and it shows the failure text.
                     if (msg.obj != null && msg.obj instanceof FavouriteListBean) {
                         favouriteListBean = (FavouriteListBean) msg.obj;
@@ -277,7 +277,7 @@ public class FavourteAty extends BaseAty {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Message msg = handler.obtainMessage();
                 if (response != null){
-                    msg.what = 1000;
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(), FavouriteListBean.class);
                 }
 
@@ -287,9 +287,9 @@ public class FavourteAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Message msg = handler.obtainMessage();
-                // Failure is signalled by what 1000 with a null obj, which the handler shows as
+                // Failure is signalled by what SUCCESS with a null obj, which the handler shows as
                 // "加载失败".
-                msg.what = 1000;
+                msg.what = SUCCESS;
                 msg.obj = null;
                 handler.sendMessage(msg);
             }
