@@ -9,8 +9,7 @@ import android.view.View;
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     /**
-     * Message.what codes for subclass handlers; the 2001 matched in HomeFragment is the value of
-     * SUCCESS1.
+     * Message.what codes for subclass handlers.
      */
     public static final int SUCCESS = 2000, SUCCESS1 = 2001, SUCCESS2 = 2002, ERROE = 2010, OTHER = 2011;
 

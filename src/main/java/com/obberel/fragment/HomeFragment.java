@@ -203,8 +203,8 @@ public class HomeFragment extends BaseFragment {
                         listview.setRefreshFail("加载失败"); // 通知加载失败
                     }
                     break;
-                // Result of loadMoreData. 2001 equals SUCCESS1.
-                case 2001:
+                // Result of loadMoreData.
+                case SUCCESS1:
                     if (msg != null && msg.obj != null && msg.obj instanceof HomeNextBean) {
                         HomeNextBean homeNextBean=(HomeNextBean)msg.obj;
                         if (homeNextBean!=null && homeNextBean.getWaters()!=null && homeNextBean.getWaters().getData()!=null && !homeNextBean.getWaters().getData().isEmpty()){
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment {
                 // branch.
                 Message msg = handler.obtainMessage();
                 if (null != response) {
-                    msg.what = 2001;
+                    msg.what = SUCCESS1;
                     HomeNextBean bean = JSON.parseObject(response.toString(), HomeNextBean.class);
                     msg.obj = bean;
                 } else {
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failed page stops load more, as a page without rows does.
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(SUCCESS1);
             }
         });
     }
