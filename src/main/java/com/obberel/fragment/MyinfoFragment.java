@@ -190,11 +190,9 @@ public class MyinfoFragment extends BaseFragment {
 					SharedTools.setString("email",userBean.getUser().getEmail());
 
 					txtName.setText(SharedTools.getString("name", null));
-					if(!TextUtils.isEmpty(userBean.getUser().getAvatar())){
-						if (!TextUtils.isEmpty(userBean.getUser().getAvatar())) {
-							ImageLoader.getInstance().displayImage(userBean.getUser().getAvatar(), imagePhoto,((MyApplication)getActivity().getApplication()).getOptions90());
-						}
-		            }
+					if (!TextUtils.isEmpty(userBean.getUser().getAvatar())) {
+						ImageLoader.getInstance().displayImage(userBean.getUser().getAvatar(), imagePhoto,((MyApplication)getActivity().getApplication()).getOptions90());
+					}
                     // The grade row is shown only when the server sends non-empty grade text, and
                     // is hidden otherwise.
                     if(!TextUtils.isEmpty(userBean.getUser().getCredit_grade_text())){
