@@ -104,7 +104,6 @@ public class ArticleAty extends BaseAty {
                     // the progress dialog is still dismissed.
                     if(articleBean!=null&&articleBean.getArticle()!=null){
 
-                        articleBean = (ArticleBean) msg.obj;
                         ArticleBean.ArticleEntity articleEntity = articleBean.getArticle();
                         handViewData(articleEntity);
                         if(articleBean.getArticle().isIsFavorite()){
@@ -143,7 +142,7 @@ public class ArticleAty extends BaseAty {
                         // An empty reply_msg_id means the like was added. The count text is parsed
                         // and adjusted by one, so txt_zan must already hold an integer from the
                         // article load.
-                        if(TextUtils.isEmpty(comment.getComment().getReply_msg_id())&&TextUtils.isEmpty(comment.getComment().getReply_msg_id())){
+                        if(TextUtils.isEmpty(comment.getComment().getReply_msg_id())){
                             image_like.setImageResource(R.drawable.btn_like_selected);
                             String zan = txt_zan.getText().toString();
                             txt_zan.setText(""+(Integer.parseInt(zan)+1));
@@ -283,7 +282,6 @@ public class ArticleAty extends BaseAty {
         imageUrl = (ImageView) findViewById(R.id.image_url);
         txt_cotent_title = (TextView) findViewById(R.id.txt_cotent_title);
         txtTag = (TextView) findViewById(R.id.txt_tag);
-        webview = (WebView) findViewById(R.id.webview);
         relTag = (RelativeLayout) findViewById(R.id.rel_tag);
         image_author = (RoundedImageView) findViewById(R.id.image_author);
         txtAuthorName = (TextView) findViewById(R.id.txt_author_name);
