@@ -104,7 +104,6 @@ public class ArticleAty extends BaseAty {
                     // the progress dialog is still dismissed.
                     if(articleBean!=null&&articleBean.getArticle()!=null){
 
-                        articleBean = (ArticleBean) msg.obj;
                         ArticleBean.ArticleEntity articleEntity = articleBean.getArticle();
                         handViewData(articleEntity);
                         if(articleBean.getArticle().isIsFavorite()){
@@ -143,13 +142,13 @@ public class ArticleAty extends BaseAty {
                         // An empty reply_msg_id means the like was added. The count text is parsed
                         // and adjusted by one, so txt_zan must already hold an integer from the
                         // article load.
-                        if(TextUtils.isEmpty(comment.getComment().getReply_msg_id())&&TextUtils.isEmpty(comment.getComment().getReply_msg_id())){
+                        if(TextUtils.isEmpty(comment.getComment().getReply_msg_id())){
                             image_like.setImageResource(R.drawable.btn_like_selected);
-                            String zan = txt_zan.getText().toString().toString();
+                            String zan = txt_zan.getText().toString();
                             txt_zan.setText(""+(Integer.parseInt(zan)+1));
                             Toast.makeText(ArticleAty.this, "点赞成功", Toast.LENGTH_SHORT).show();
                         }else {
-                            String zan = txt_zan.getText().toString().toString();
+                            String zan = txt_zan.getText().toString();
                             txt_zan.setText("" + (Integer.parseInt(zan) - 1));
                             image_like.setImageResource(R.drawable.btn_like_normal);
                             Toast.makeText(ArticleAty.this, "取消点赞", Toast.LENGTH_SHORT).show();
@@ -283,7 +282,6 @@ public class ArticleAty extends BaseAty {
         imageUrl = (ImageView) findViewById(R.id.image_url);
         txt_cotent_title = (TextView) findViewById(R.id.txt_cotent_title);
         txtTag = (TextView) findViewById(R.id.txt_tag);
-        webview = (WebView) findViewById(R.id.webview);
         relTag = (RelativeLayout) findViewById(R.id.rel_tag);
         image_author = (RoundedImageView) findViewById(R.id.image_author);
         txtAuthorName = (TextView) findViewById(R.id.txt_author_name);
@@ -328,14 +326,14 @@ public class ArticleAty extends BaseAty {
 
        int sysVersion = Build.VERSION.SDK_INT;
        // Automatic image loading is turned on only from API 19.
-       if (sysVersion >= 19) {
+       if (sysVersion >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 缩放按钮
-        if (sysVersion >= 11) {
+        if (sysVersion >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         } else {
             ZoomButtonsController zbc = new ZoomButtonsController(webView);
@@ -391,9 +389,9 @@ public class ArticleAty extends BaseAty {
             public boolean onKey(View v,
                                  int keyCode, KeyEvent event) {
                 boolean success = false;
-                // Key code 4 is KEYCODE_BACK. The event is consumed only when the WebView has
-                // history to go back to. Otherwise it passes on to the activity.
-                if ((webview.canGoBack()) && (4 == keyCode)) {
+                // The event is consumed only when the WebView has history to go back to.
+                // Otherwise it passes on to the activity.
+                if ((webview.canGoBack()) && (KeyEvent.KEYCODE_BACK == keyCode)) {
                     webview.goBack();
                     success = true;
                 }
