@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -268,8 +267,7 @@ public class PersonAty extends BaseAty {
 					Intent intent = new Intent(PersonAty.this,
 							ImageListAty.class);
 					Bundle bundle = new Bundle();
-					// The tapped tweet must be Parcelable, or the cast throws ClassCastException.
-					bundle.putParcelable("bean", (Parcelable) personBean.getTweets()
+					bundle.putParcelable("bean", personBean.getTweets()
 							.getData().get(position));
 					bundle.putInt("position", 0);
 					intent.putExtras(bundle);
@@ -287,7 +285,7 @@ public class PersonAty extends BaseAty {
 					Intent intent = new Intent(PersonAty.this,
 							ImageListAty.class);
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("bean", (Parcelable) productBean.getProducts()
+					bundle.putParcelable("bean", productBean.getProducts()
 							.getData().get(position));
 					bundle.putInt("position", 0);
 					intent.putExtras(bundle);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,9 +121,8 @@ public class MyShopAty extends BaseAty{
             		long id) {
             	Intent intent = new Intent(MyShopAty.this, ImageListAty.class);
             	Bundle bundle = new Bundle();
-            	// The cast requires DataEntity to implement Parcelable. ImageListAty takes
-            	// "position" as the image to show first: the post's first image.
-            	bundle.putParcelable("bean", (Parcelable) dataEntityList.get(position));
+            	// ImageListAty takes "position" as the image to show first: the post's first image.
+            	bundle.putParcelable("bean", dataEntityList.get(position));
             	bundle.putInt("position", 0);
             	intent.putExtras(bundle);
             	startActivity(intent);

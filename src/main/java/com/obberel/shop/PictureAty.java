@@ -372,7 +372,7 @@ public class PictureAty extends BaseAty {
                 viewHolder = (com.obberel.shop.PictureAty.GridAdapter.ViewHolder) convertView
                         .getTag();
             }
-            FileUpdateBean item = (FileUpdateBean) image_list
+            FileUpdateBean item = image_list
                     .get(position);
             // Position 0 is drawn as the camera tile. Every other position shows a thumbnail with
             // a selection mark.

@@ -334,8 +334,8 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
             }
         });
 
-        int height = (int) (getResources().getDisplayMetrics()
-                .heightPixels / 3 * 2);
+        int height = getResources().getDisplayMetrics()
+                .heightPixels / 3 * 2;
         // The first layout pass after a popup is shown only re-arms the flag, because showing the
         // popup or keyboard itself triggers a layout. Any later layout change of the list's window
         // dismisses the input window.

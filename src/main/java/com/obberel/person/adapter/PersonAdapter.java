@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obberel.R;
 import com.obberel.bean.DataEntity;
-import com.obberel.bean.Images;
 import com.obberel.bean.TagsEntity;
 import com.obberel.util.MyApplication;
 import com.obberel.util.StringTools;
@@ -128,7 +127,7 @@ public class PersonAdapter extends BaseAdapter {
 				ImageView iamge_url = (ImageView) view
 						.findViewById(R.id.iamge_url);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(0)).getSrcurl(), iamge_url,
+						tweetEntity.getImages().get(0).getSrcurl(), iamge_url,
 						options);
 				viewHolder.linearImg.addView(view);
 			} else if (tweetEntity.getImages().size() == 2
@@ -140,10 +139,10 @@ public class PersonAdapter extends BaseAdapter {
 				ImageView iamge_url2 = (ImageView) view
 						.findViewById(R.id.iamge_url2);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(0)).getSrcurl(), iamge_url1,
+						tweetEntity.getImages().get(0).getSrcurl(), iamge_url1,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(1)).getSrcurl(), iamge_url2,
+						tweetEntity.getImages().get(1).getSrcurl(), iamge_url2,
 						options);
 				viewHolder.linearImg.addView(view);
 			} else if (tweetEntity.getImages().size() == 3
@@ -157,13 +156,13 @@ public class PersonAdapter extends BaseAdapter {
 				ImageView iamge_url3 = (ImageView) view
 						.findViewById(R.id.iamge_url3);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(0)).getSrcurl(), iamge_url1,
+						tweetEntity.getImages().get(0).getSrcurl(), iamge_url1,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(1)).getSrcurl(), iamge_url2,
+						tweetEntity.getImages().get(1).getSrcurl(), iamge_url2,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(2)).getSrcurl(), iamge_url3,
+						tweetEntity.getImages().get(2).getSrcurl(), iamge_url3,
 						options);
 				viewHolder.linearImg.addView(view);
 			} else if (tweetEntity.getImages().size() >= 4
@@ -180,16 +179,16 @@ public class PersonAdapter extends BaseAdapter {
 				ImageView iamge_url4 = (ImageView) view
 						.findViewById(R.id.iamge_url4);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(0)).getSrcurl(), iamge_urll,
+						tweetEntity.getImages().get(0).getSrcurl(), iamge_urll,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(1)).getSrcurl(), iamge_url2,
+						tweetEntity.getImages().get(1).getSrcurl(), iamge_url2,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(2)).getSrcurl(), iamge_url3,
+						tweetEntity.getImages().get(2).getSrcurl(), iamge_url3,
 						options);
 				ImageLoader.getInstance().displayImage(
-						((Images) tweetEntity.getImages().get(3)).getSrcurl(), iamge_url4,
+						tweetEntity.getImages().get(3).getSrcurl(), iamge_url4,
 						options);
 				viewHolder.linearImg.addView(view);
 			}

@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obberel.R;
 import com.obberel.bean.DataEntity;
-import com.obberel.bean.LikeBean;
 import com.obberel.bean.TagsEntity;
 import com.obberel.shop.ImageListAty;
 import com.obberel.util.MyApplication;
@@ -192,9 +191,9 @@ public class FragDeailAdapter extends BaseAdapter {
 			// B, C".
 			for (int i = 0; i < data.getLikes().size(); i++) {
 				if (i == data.getLikes().size() - 1) {
-					sb.append(((LikeBean) data.getLikes().get(i)).getUser().getName());
+					sb.append(data.getLikes().get(i).getUser().getName());
 				} else {
-					sb.append(((LikeBean) data.getLikes().get(i)).getUser().getName() + ", ");
+					sb.append(data.getLikes().get(i).getUser().getName() + ", ");
 				}
 			}
 			viewHolder.txtName.setText(sb.toString());

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obberel.R;
 import com.obberel.bean.DataEntity;
-import com.obberel.bean.LikeBean;
 import com.obberel.bean.TagsEntity;
 import com.obberel.fragment.BaseFragment;
 import com.obberel.shop.ImageListAty;
@@ -207,9 +206,9 @@ public class FragShopAdapter extends BaseAdapter {
 			for (int i = 0; i < data.getLikes().size(); i++) {
 				// The last name gets no separator, e.g. A and B give "A, B".
 				if (i == data.getLikes().size() - 1) {
-					sb.append(((LikeBean) data.getLikes().get(i)).getUser().getName());
+					sb.append(data.getLikes().get(i).getUser().getName());
 				} else {
-					sb.append(((LikeBean) data.getLikes().get(i)).getUser().getName() + ", ");
+					sb.append(data.getLikes().get(i).getUser().getName() + ", ");
 				}
 			}
 			viewHolder.txtName.setText(sb.toString());

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obberel.R;
 import com.obberel.bean.TagsEntity;
 import com.obberel.shop.bean.MyShopBean1;
-import com.obberel.shop.bean.ShopListBean;
 import com.obberel.util.MyApplication;
 import com.obberel.util.StringTools;
 
@@ -120,24 +119,23 @@ public class MyShopListAdapter extends BaseAdapter {
 			if (data.getImages().size() == 1 && viewHolder.linearImg.getChildCount() < 1) {
 				View view = mInflater.inflate(R.layout.adapter_shop_my_item1, parent, false);
 				ImageView iamge_url = (ImageView)view.findViewById(R.id.iamge_url);
-				// Each image entry is cast to ShopListBean.Images to read its source URL.
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(0)).getSrcurl(), iamge_url, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(0).getSrcurl(), iamge_url, options);
 				viewHolder.linearImg.addView(view);
 			}else if (data.getImages().size() == 2 && viewHolder.linearImg.getChildCount() < 2) {
 				View view = mInflater.inflate(R.layout.adapter_shop_my_item2, parent, false);
 				ImageView iamge_url1 = (ImageView)view.findViewById(R.id.iamge_url1);
 				ImageView iamge_url2 = (ImageView)view.findViewById(R.id.iamge_url2);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(0)).getSrcurl(), iamge_url1, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(1)).getSrcurl(), iamge_url2, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(0).getSrcurl(), iamge_url1, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(1).getSrcurl(), iamge_url2, options);
 				viewHolder.linearImg.addView(view);
 			}else if (data.getImages().size() == 3 && viewHolder.linearImg.getChildCount() < 3) {
 				View view = mInflater.inflate(R.layout.adapter_shop_my_item3, parent, false);
 				ImageView iamge_url1 = (ImageView)view.findViewById(R.id.iamge_url1);
 				ImageView iamge_url2 = (ImageView)view.findViewById(R.id.iamge_url2);
 				ImageView iamge_url3 = (ImageView)view.findViewById(R.id.iamge_url3);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(0)).getSrcurl(), iamge_url1, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(1)).getSrcurl(), iamge_url2, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(2)).getSrcurl(), iamge_url3, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(0).getSrcurl(), iamge_url1, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(1).getSrcurl(), iamge_url2, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(2).getSrcurl(), iamge_url3, options);
 				viewHolder.linearImg.addView(view);
 			}else if (data.getImages().size() >= 4 && viewHolder.linearImg.getChildCount() < 4) {
 				View view = mInflater.inflate(R.layout.adapter_shop_my_item4, parent, false);
@@ -145,10 +143,10 @@ public class MyShopListAdapter extends BaseAdapter {
 				ImageView iamge_url2 = (ImageView)view.findViewById(R.id.iamge_url2);
 				ImageView iamge_url3 = (ImageView)view.findViewById(R.id.iamge_url3);
 				ImageView iamge_url4 = (ImageView)view.findViewById(R.id.iamge_url4);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(0)).getSrcurl(), iamge_urll, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(1)).getSrcurl(), iamge_url2, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(2)).getSrcurl(), iamge_url3, options);
-				ImageLoader.getInstance().displayImage(((ShopListBean.Images) data.getImages().get(3)).getSrcurl(), iamge_url4, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(0).getSrcurl(), iamge_urll, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(1).getSrcurl(), iamge_url2, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(2).getSrcurl(), iamge_url3, options);
+				ImageLoader.getInstance().displayImage(data.getImages().get(3).getSrcurl(), iamge_url4, options);
 				viewHolder.linearImg.addView(view);
 			}
 			
