@@ -321,7 +321,7 @@ public class PublishShopAty extends BaseAty {
 			if (mSelectMap != null && !mSelectMap.isEmpty() || !TextUtils.isEmpty(content)) {
 				price = edit_price.getEditableText().toString().trim();
 				if (TextUtils.isEmpty(price)) {
-					Toast.makeText(this, "价格不能为空", 1).show();
+					Toast.makeText(this, "价格不能为空", Toast.LENGTH_LONG).show();
 					edit_price.requestFocus();
 				} else {
 					DialogUtil.progressDialogShow(this, "努力加载中，请稍后...");
@@ -336,7 +336,7 @@ public class PublishShopAty extends BaseAty {
 					}
 				}
 			} else {
-				Toast.makeText(this, "输入些内容或添加一些图片吧", 1).show();
+				Toast.makeText(this, "输入些内容或添加一些图片吧", Toast.LENGTH_LONG).show();
 				edit_content.requestFocus();
 			}
 			break;

@@ -632,7 +632,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
         // A view with no window token gives null, in which case nothing is hidden.
         if (token != null){
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(token, 2);
+            manager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
