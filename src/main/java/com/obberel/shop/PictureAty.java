@@ -356,7 +356,7 @@ public class PictureAty extends BaseAty {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            com.obberel.shop.PictureAty.GridAdapter.ViewHolder viewHolder = null;
+            ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.grid_item, parent,
                         false);
@@ -369,7 +369,7 @@ public class PictureAty extends BaseAty {
                         .findViewById(R.id.iamge_select);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (com.obberel.shop.PictureAty.GridAdapter.ViewHolder) convertView
+                viewHolder = (ViewHolder) convertView
                         .getTag();
             }
             FileUpdateBean item = image_list
