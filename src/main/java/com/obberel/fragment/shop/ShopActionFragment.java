@@ -48,8 +48,7 @@ public class ShopActionFragment extends BaseFragment {
     private List<ShopActionBean.DataEntity> dataEntity = new ArrayList<ShopActionBean.DataEntity>();
 
     public static ShopActionFragment newInstance() {
-        ShopActionFragment fragment = new ShopActionFragment();
-        return fragment;
+        return new ShopActionFragment();
     }
 
     @Override

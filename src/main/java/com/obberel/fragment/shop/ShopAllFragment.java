@@ -21,8 +21,7 @@ import org.json.JSONObject;
  */
 public class ShopAllFragment extends ShopBaseFragment {
     public static ShopAllFragment newInstance() {
-        ShopAllFragment fragment = new ShopAllFragment();
-        return fragment;
+        return new ShopAllFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ import org.json.JSONObject;
 public class ShopHotFragment extends ShopBaseFragment{
 
     public static ShopHotFragment newInstance(){
-        ShopHotFragment shopHotFragment = new ShopHotFragment();
-        return shopHotFragment;
+        return new ShopHotFragment();
     }
 
     @Override

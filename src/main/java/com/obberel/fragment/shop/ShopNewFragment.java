@@ -22,8 +22,7 @@ import org.json.JSONObject;
 public class ShopNewFragment extends ShopBaseFragment{
 
     public static ShopNewFragment newInstance(){
-        ShopNewFragment shopNewFragment = new ShopNewFragment();
-        return shopNewFragment;
+        return new ShopNewFragment();
     }
 
     @Override
