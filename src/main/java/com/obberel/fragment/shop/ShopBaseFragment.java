@@ -395,9 +395,9 @@ public abstract class ShopBaseFragment extends BaseFragment
         v.getLocationInWindow(point);
         int offset = StringTools.dip2px(getActivity(), width);
 
-        int a = point[0] - offset - width - 160;
-        int b = point[1] - 35;
-        window.showAtLocation(v, Gravity.NO_GRAVITY, a, b);
+        int x = point[0] - offset - width - 160;
+        int y = point[1] - 35;
+        window.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
     }
 
     private void showDiscuss(View v) {
