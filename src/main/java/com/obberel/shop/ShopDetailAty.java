@@ -206,10 +206,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                     startActivity(intent);
                     break;
                 }
-                // The icon's tag carries the row index into datas. It must be set before zanOrZan,
-                // which reads selectPosition to label the popup.
+                // The icon's tag carries the row index into datas. It must be set before
+                // updateZanLabel, which reads selectPosition to label the popup.
                 selectPosition = (int) v.getTag();
-                zanOrZan();
+                updateZanLabel();
                 showDialog(v);
                 break;
 
@@ -283,10 +283,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
 
         // At this point the detail request has not answered and datas is empty, so the popup label
         // starts as "赞".
-        zanOrZan();
+        updateZanLabel();
     }
 
-    private void zanOrZan() {
+    private void updateZanLabel() {
         boolean isZan = false;
         if ((datas != null && !datas.isEmpty()) && ((datas.get(selectPosition).getLikes() != null && !datas.get(selectPosition).getLikes().isEmpty()))) {
             for (LikeBean like : datas.get(selectPosition).getLikes()) {

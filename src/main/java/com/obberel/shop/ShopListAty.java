@@ -305,7 +305,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
         txt_discuss.setOnClickListener(this);
         txt_favuor.setOnClickListener(this);
         // Called before any data has loaded, so the label starts as "赞".
-        zanOrZan();
+        updateZanLabel();
 
         View editView = getLayoutInflater().inflate(R.layout.frag_shop_reply_input, null);
         editWindow = new PopupWindow(editView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -353,7 +353,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
 
     }
 
-    private void zanOrZan() {
+    private void updateZanLabel() {
         // Sets the like button label for the item at selectPosition. It shows "取消" when the
         // logged-in user already liked it and "赞" otherwise, including when the list or its likes
         // are empty.
@@ -495,7 +495,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                     commonBean = null;
                     selectPosition = (Integer) v.getTag();
                     // The label must be refreshed for the new position before the popup is shown.
-                    zanOrZan();
+                    updateZanLabel();
                     showDialog(v);
                 }
 

@@ -306,7 +306,7 @@ public abstract class ShopBaseFragment extends BaseFragment
         txt_favuor.setOnClickListener(this);
 
         // datas is still empty at this point, so the label starts as "赞".
-        zanOrZan();
+        updateZanLabel();
 
         View editView = getActivity().getLayoutInflater().inflate(R.layout.frag_shop_reply_input, null);
         // This input window spans the full width and is shown at the bottom of the list.
@@ -363,7 +363,7 @@ public abstract class ShopBaseFragment extends BaseFragment
      * The label shows "取消" when the stored user "id" appears among the selected post's likes, and
      * "赞" otherwise. The stored id is parsed as an int only when the post has likes.
      */
-    private void zanOrZan() {
+    private void updateZanLabel() {
         if (datas == null || datas.isEmpty() || datas.get(selectPosition).getLikes() == null || datas.get(selectPosition).getLikes().isEmpty()) {
             txt_favuor.setText("赞");
         } else {
@@ -464,7 +464,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                     currentUser = null;
                     commonBean = null;
                     selectPosition = (Integer) v.getTag();
-                    zanOrZan();
+                    updateZanLabel();
                     showDialog(v);
                 }
                 break;
