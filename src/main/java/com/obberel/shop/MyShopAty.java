@@ -43,7 +43,7 @@ public class MyShopAty extends BaseAty{
 	private List<MyShopBean1.DataEntity> dataEntityList = new ArrayList<MyShopBean1.DataEntity>();
 	private ImageView imgageBack;
 	private TextView txtTitle;
-	private MyShopBean1 MyShopBean1;
+	private MyShopBean1 myShopBean;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,8 +109,8 @@ public class MyShopAty extends BaseAty{
             @Override
             public void onStart() {
                 // Follows the next_page_url from the most recently received page, which
-                // MyShopBean1 holds.
-                loadData(MyShopBean1.getNext_page_url());
+                // myShopBean holds.
+                loadData(myShopBean.getNext_page_url());
             }
         });
         
@@ -152,22 +152,22 @@ public class MyShopAty extends BaseAty{
     		// Any other message falls through to default and is ignored.
     		case 1000:
     			if (null != msg.obj && msg.obj instanceof MyShopBean1) {
-    				MyShopBean1= (MyShopBean1) msg.obj;
+    				myShopBean = (MyShopBean1) msg.obj;
     				listView.setRefreshSuccess("加载成功");
     				listView.setLoadMoreSuccess();
                     // A non-empty next_page_url keeps load-more going; an empty one ends paging.
-                    if (!TextUtils.isEmpty(MyShopBean1.getNext_page_url())) {
+                    if (!TextUtils.isEmpty(myShopBean.getNext_page_url())) {
                     	listView.startLoadMore();
                     }else {
                         listView.stopLoadMore();
                     }
                     
-                    List<MyShopBean1.DataEntity> dataEntityList1 = MyShopBean1.getData();
+                    List<MyShopBean1.DataEntity> dataEntityList1 = myShopBean.getData();
                     if (null != dataEntityList1 && !dataEntityList1.isEmpty()) {
                     	// Page 1 replaces the list, so a pull-to-refresh does not append rows a
                     	// second time. Later pages are appended, and an empty page leaves the list
                     	// unchanged.
-                    	if (MyShopBean1.getCurrent_page() == 1) {
+                    	if (myShopBean.getCurrent_page() == 1) {
                     		dataEntityList.clear();
                     	}
                     	dataEntityList.addAll(dataEntityList1);
@@ -209,7 +209,7 @@ public class MyShopAty extends BaseAty{
         		Message msg = handler.obtainMessage();
         		if (null != response) {
         			msg.what=1000;
-        			msg.obj = JSON.parseObject(response.toString(), com.obberel.shop.bean.MyShopBean1.class);
+        			msg.obj = JSON.parseObject(response.toString(), MyShopBean1.class);
 				}
         		handler.sendMessage(msg);
         	}
