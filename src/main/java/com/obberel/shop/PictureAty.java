@@ -50,10 +50,10 @@ public class PictureAty extends BaseAty {
 
     private ArrayList<FileUpdateBean> image_list = new ArrayList<FileUpdateBean>();
     /**
-     * Despite the name, this is a list of selected beans in tap order. Grid selections add the
-     * same instances held in image_list, so setSelect on either is seen by the grid.
+     * The selected beans in tap order. Grid selections add the same instances held in
+     * image_list, so setSelect on either is seen by the grid.
      */
-    private ArrayList<FileUpdateBean> mSelectMap = new ArrayList<>();
+    private ArrayList<FileUpdateBean> mSelectList = new ArrayList<>();
 
     private TextView txt_back;
     private TextView txtTitle;
@@ -131,15 +131,15 @@ public class PictureAty extends BaseAty {
         case R.id.txt_confirm:
             Intent intent = new Intent(this,PublishShopAty.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("bean", mSelectMap);
+            bundle.putParcelableArrayList("bean", mSelectList);
             intent.putExtras(bundle);
             startActivityForResult(intent,PUBLISH);
             break;
         case R.id.take_photo:
             // Taking a photo adds to the selection, so it is refused once 9 images are already
             // chosen.
-            if (null != mSelectMap && !mSelectMap.isEmpty()
-                    && mSelectMap.size() >= 9) {
+            if (null != mSelectList && !mSelectList.isEmpty()
+                    && mSelectList.size() >= 9) {
                 Toast.makeText(PictureAty.this, "您最多可以选择9张图片!",
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -155,8 +155,8 @@ public class PictureAty extends BaseAty {
 
             // A tap on an already selected image deselects it. The match is by file path, not by
             // object, so beans from other sources also match.
-            if (null != mSelectMap && !mSelectMap.isEmpty()) {
-                Iterator<FileUpdateBean> iterator = mSelectMap.iterator();
+            if (null != mSelectList && !mSelectList.isEmpty()) {
+                Iterator<FileUpdateBean> iterator = mSelectList.iterator();
                 while (iterator.hasNext()) {
                     updateBean = iterator.next();
                     if (image_list.get(position).getFilePath()
@@ -172,22 +172,22 @@ public class PictureAty extends BaseAty {
                 if (!isSelect) {
                     // A size above 8 means 9 are already chosen, so a 10th is rejected. For
                     // example, size 9 shows the toast and leaves the selection unchanged.
-                    if (mSelectMap.size() > 8) {
+                    if (mSelectList.size() > 8) {
                         Toast.makeText(PictureAty.this, "您最多可以选择9张图片!",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
                     image_list.get(position).setSelect(true);
-                    mSelectMap.add(image_list.get(position));
+                    mSelectList.add(image_list.get(position));
                 }
             } else {
                 image_list.get(position).setSelect(true);
-                mSelectMap.add(image_list.get(position));
+                mSelectList.add(image_list.get(position));
             }
             // The count badge is shown only while something is selected.
-            if (null != mSelectMap && !mSelectMap.isEmpty()) {
+            if (null != mSelectList && !mSelectList.isEmpty()) {
                 txt_count.setVisibility(View.VISIBLE);
-                txt_count.setText(mSelectMap.size() + "");
+                txt_count.setText(mSelectList.size() + "");
                 
             } else {
                 txt_count.setVisibility(View.GONE);
@@ -227,25 +227,25 @@ public class PictureAty extends BaseAty {
             String imagePath = StorageUtils.getFileDir(this) + "/" + picName;
             // The captured photo goes straight into the selection, already marked selected. It is
             // not added to image_list.
-            mSelectMap.add(new FileUpdateBean(
+            mSelectList.add(new FileUpdateBean(
                     "", "", imagePath, true));
             txt_count.setVisibility(View.VISIBLE);
-            txt_count.setText(mSelectMap.size() + "");
+            txt_count.setText(mSelectList.size() + "");
             StringTools.galleryAddPic(PictureAty.this, imagePath);
             StringTools.pickCamera(PictureAty.this);
         }else if (resultCode == Activity.RESULT_OK && requestCode == PUBLISH && data != null && data.getExtras() != null) {
             // The selection comes back from PublishShopAty under "bean" in the result. Grid
             // items with matching paths are then re-marked as selected, the others unmarked.
             if(data.getExtras() != null){
-                mSelectMap = data.getExtras().getParcelableArrayList("bean");
-                if(null != mSelectMap && !mSelectMap.isEmpty()){
-                    txt_count.setText(mSelectMap.size()+"");
+                mSelectList = data.getExtras().getParcelableArrayList("bean");
+                if(null != mSelectList && !mSelectList.isEmpty()){
+                    txt_count.setText(mSelectList.size()+"");
                 }
             }
             for (FileUpdateBean updateBean1 : image_list) {
                 updateBean1.setSelect(false);
             }
-            for (FileUpdateBean updateBean : mSelectMap) {
+            for (FileUpdateBean updateBean : mSelectList) {
                 for(FileUpdateBean updateBean1 : image_list){
                     if(updateBean.getFilePath().equals(updateBean1.getFilePath())){
                         updateBean1.setSelect(true);

@@ -67,7 +67,7 @@ public class PublishShopAty extends BaseAty {
 	private String locationProvider;
 	private ArrayList<String> mPath = new ArrayList<String>();
 	private String content, price;
-	private ArrayList<FileUpdateBean> mSelectMap;
+	private ArrayList<FileUpdateBean> mSelectList;
 	private Location location;
 	private String czNmae, ksNmae, yuNmae, priceNmae;
 	private String czID, ksID, yuID;
@@ -88,7 +88,7 @@ public class PublishShopAty extends BaseAty {
 	}
 
 	private void fromIntent() {
-		mSelectMap = getIntent().getExtras().getParcelableArrayList("bean");
+		mSelectList = getIntent().getExtras().getParcelableArrayList("bean");
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class PublishShopAty extends BaseAty {
 	}
 
 	private void handImage() {
-		int size = mSelectMap.size();
+		int size = mSelectList.size();
 		// Children are added only while the row holds fewer views than selections, so a repeated
 		// call does not duplicate the images.
 		if (llContent.getChildCount() < size) {
@@ -129,11 +129,11 @@ public class PublishShopAty extends BaseAty {
 				ImageView iamge_url = (ImageView) childView.findViewById(R.id.iamge_url);
 				ImageView iamge_del = (ImageView) childView.findViewById(R.id.iamge_del);
 				ImageLoader.getInstance()
-						.displayImage("file://" + mSelectMap.get(i).getFilePath(), iamge_url,
+						.displayImage("file://" + mSelectList.get(i).getFilePath(), iamge_url,
 								((MyApplication) getApplication()).getOptions90());
-				// The delete icon carries the file path, and onClick matches it against mSelectMap
+				// The delete icon carries the file path, and onClick matches it against mSelectList
 				// to remove the entry.
-				iamge_del.setTag(mSelectMap.get(i).getFilePath());
+				iamge_del.setTag(mSelectList.get(i).getFilePath());
 				iamge_del.setOnClickListener(this);
 				android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				childView.setLayoutParams(params);
@@ -144,7 +144,7 @@ public class PublishShopAty extends BaseAty {
 
 	private void handImageAdd() {
 		// The add tile is appended at most once, and only while fewer than 9 images are selected.
-		if (isAdd == false && mSelectMap.size() < 9) {
+		if (isAdd == false && mSelectList.size() < 9) {
 			View childView = getLayoutInflater().inflate(R.layout.adapter_publish_item1, null, false);
 			ImageView iamge_add = (ImageView) childView.findViewById(R.id.iamge_add);
 			iamge_add.setTag("add ");
@@ -213,10 +213,10 @@ public class PublishShopAty extends BaseAty {
 	private void updateFile() {
 		UploadManager uploadManager = new UploadManager();
 		// Pairs the i-th selected file with the i-th key/token. This relies on loadData having
-		// requested exactly mSelectMap.size() pairs, so the server list must not be longer than
+		// requested exactly mSelectList.size() pairs, so the server list must not be longer than
 		// the selection.
 		for (int i = 0; i < keyTokenList.size(); i++) {
-			String data = mSelectMap.get(i).getFilePath();
+			String data = mSelectList.get(i).getFilePath();
 			String key = keyTokenList.get(i).getKey();
 			String token = keyTokenList.get(i).getToken();
 			uploadManager.put(data, key, token, new UpCompletionHandler() {
@@ -318,7 +318,7 @@ public class PublishShopAty extends BaseAty {
 			content = edit_content.getEditableText().toString().trim();
 			// Precedence is (has images) || (has text), so either one alone is enough to continue.
 			// The price is then required.
-			if (mSelectMap != null && !mSelectMap.isEmpty() || !TextUtils.isEmpty(content)) {
+			if (mSelectList != null && !mSelectList.isEmpty() || !TextUtils.isEmpty(content)) {
 				price = edit_price.getEditableText().toString().trim();
 				if (TextUtils.isEmpty(price)) {
 					Toast.makeText(this, "价格不能为空", Toast.LENGTH_LONG).show();
@@ -329,10 +329,10 @@ public class PublishShopAty extends BaseAty {
 					mPath.clear();
 					// The requested key/token count equals the number of selected images, e.g. 3
 					// images ask for 3 pairs; text alone is posted straight away.
-					if (mSelectMap.isEmpty()) {
+					if (mSelectList.isEmpty()) {
 						loadUpdateData(content, price);
 					} else {
-						loadData(mSelectMap.size());
+						loadData(mSelectList.size());
 					}
 				}
 			} else {
@@ -343,7 +343,7 @@ public class PublishShopAty extends BaseAty {
 		case R.id.iamge_del:
 			String url = (String) v.getTag();
 			// Removes every entry with this path, not just the first, before the row is rebuilt.
-			Iterator<FileUpdateBean> iterator = mSelectMap.iterator();
+			Iterator<FileUpdateBean> iterator = mSelectList.iterator();
 			while (iterator.hasNext()) {
 				FileUpdateBean updateBean = iterator.next();
 				if (url.equals(updateBean.getFilePath())) {
@@ -355,7 +355,7 @@ public class PublishShopAty extends BaseAty {
 		case R.id.iamge_add:
 			Intent inten2 = new Intent(this, PictureAty.class);
 			Bundle bundle2 = new Bundle();
-			bundle2.putParcelableArrayList("bean", mSelectMap);
+			bundle2.putParcelableArrayList("bean", mSelectList);
 			inten2.putExtras(bundle2);
 			// Hands the current selection back to the screen that started this one, then closes.
 			setResult(RESULT_OK, inten2);
