@@ -79,7 +79,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
     private String id;
     private boolean isNeedCloseEdit;
     private int selectPosition;
-    private int parentId;
+    private int parentPosition;
     private CommonBean commonBean;
     private UserEntity currentUser;
     private String from;
@@ -386,10 +386,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 case 1002:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
-                        // Comment replies are attached to the tweet at parentId, which only
+                        // Comment replies are attached to the tweet at parentPosition, which only
                         // onItemClick sets and which starts at 0. Only this branch also copies
                         // created_at and the reply_to user taken from currentUser.
-                        if ((datas.get(parentId).getComments() != null && !datas.get(parentId).getComments().isEmpty())) {
+                        if ((datas.get(parentPosition).getComments() != null && !datas.get(parentPosition).getComments().isEmpty())) {
                             CommonBean commonBean = new CommonBean();
                             commonBean.setId(comment.getComment().getId());
                             commonBean.setCommentable_id(comment.getComment().getCommentable_id());
@@ -420,7 +420,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                             commonBean.setUser(userEntity);
                             ArrayList<CommonBean> commons = new ArrayList<CommonBean>();
                             commons.add(commonBean);
-                            datas.get(parentId).getComments().addAll(commons);
+                            datas.get(parentPosition).getComments().addAll(commons);
                         } else {
                             CommonBean commonBean = new CommonBean();
                             commonBean.setId(comment.getComment().getId());
@@ -436,7 +436,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                             commonBean.setUser(userEntity);
                             ArrayList<CommonBean> commons = new ArrayList<CommonBean>();
                             commons.add(commonBean);
-                            datas.get(parentId).setComments(commons);
+                            datas.get(parentPosition).setComments(commons);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -588,8 +588,8 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The list's tag holds the index of the parent tweet in datas, and position indexes that
         // tweet's comments. This picks the reply target and then opens the keyboard.
-        parentId = (int) adapterView.getTag();
-        commonBean = datas.get(parentId).getComments().get(position);
+        parentPosition = (int) adapterView.getTag();
+        commonBean = datas.get(parentPosition).getComments().get(position);
         currentUser = commonBean.getUser();
         showInputMethod();
 
