@@ -79,7 +79,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
     private String id;
     private boolean isNeedCloseEdit;
     private int selectPosition;
-    private int parentId;
+    private int parentPosition;
     private CommonBean commonBean;
     private UserEntity currentUser;
     private String from;
@@ -206,10 +206,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                     startActivity(intent);
                     break;
                 }
-                // The icon's tag carries the row index into datas. It must be set before zanOrZan,
-                // which reads selectPosition to label the popup.
+                // The icon's tag carries the row index into datas. It must be set before
+                // updateZanLabel, which reads selectPosition to label the popup.
                 selectPosition = (int) v.getTag();
-                zanOrZan();
+                updateZanLabel();
                 showDialog(v);
                 break;
 
@@ -283,10 +283,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
 
         // At this point the detail request has not answered and datas is empty, so the popup label
         // starts as "赞".
-        zanOrZan();
+        updateZanLabel();
     }
 
-    private void zanOrZan() {
+    private void updateZanLabel() {
         boolean isZan = false;
         if ((datas != null && !datas.isEmpty()) && ((datas.get(selectPosition).getLikes() != null && !datas.get(selectPosition).getLikes().isEmpty()))) {
             for (LikeBean like : datas.get(selectPosition).getLikes()) {
@@ -386,10 +386,10 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 case 1002:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
-                        // Comment replies are attached to the tweet at parentId, which only
+                        // Comment replies are attached to the tweet at parentPosition, which only
                         // onItemClick sets and which starts at 0. Only this branch also copies
                         // created_at and the reply_to user taken from currentUser.
-                        if ((datas.get(parentId).getComments() != null && !datas.get(parentId).getComments().isEmpty())) {
+                        if ((datas.get(parentPosition).getComments() != null && !datas.get(parentPosition).getComments().isEmpty())) {
                             CommonBean commonBean = new CommonBean();
                             commonBean.setId(comment.getComment().getId());
                             commonBean.setCommentable_id(comment.getComment().getCommentable_id());
@@ -420,7 +420,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                             commonBean.setUser(userEntity);
                             ArrayList<CommonBean> commons = new ArrayList<CommonBean>();
                             commons.add(commonBean);
-                            datas.get(parentId).getComments().addAll(commons);
+                            datas.get(parentPosition).getComments().addAll(commons);
                         } else {
                             CommonBean commonBean = new CommonBean();
                             commonBean.setId(comment.getComment().getId());
@@ -436,7 +436,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                             commonBean.setUser(userEntity);
                             ArrayList<CommonBean> commons = new ArrayList<CommonBean>();
                             commons.add(commonBean);
-                            datas.get(parentId).setComments(commons);
+                            datas.get(parentPosition).setComments(commons);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -588,8 +588,8 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The list's tag holds the index of the parent tweet in datas, and position indexes that
         // tweet's comments. This picks the reply target and then opens the keyboard.
-        parentId = (int) adapterView.getTag();
-        commonBean = datas.get(parentId).getComments().get(position);
+        parentPosition = (int) adapterView.getTag();
+        commonBean = datas.get(parentPosition).getComments().get(position);
         currentUser = commonBean.getUser();
         showInputMethod();
 
@@ -632,7 +632,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
         // A view with no window token gives null, in which case nothing is hidden.
         if (token != null){
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(token, 2);
+            manager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
