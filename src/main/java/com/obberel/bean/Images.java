@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.obberel.shop.bean.ShopListBean;
 
 /**
- * One image of a tweet. Its fields are those of ShopListBean.Images, so the adapters that read a
- * tweet's images as ShopListBean.Images get these. Parcel layout: srcurl, created_at.
+ * One image of a tweet, with the fields of ShopListBean.Images. Parcel layout: srcurl, created_at.
  */
 public class Images extends ShopListBean.Images implements Parcelable {
 
