@@ -361,14 +361,14 @@ public class AccountAty extends BaseAty {
 
     /**
      * Every network callback posts its result here, so SharedTools writes and view updates run on
-     * the thread that created the activity. Message codes: 1000 is the avatar saved, 10012 is the
-     * sex saved, 1001 is the upload token list, 1002 is the uploaded file key.
+     * the thread that created the activity. Message codes: SUCCESS is the avatar saved, SUCCESS3 is the
+     * sex saved, SUCCESS1 is the upload token list, SUCCESS2 is the uploaded file key.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case SUCCESS:
                     DialogUtil.progressDialogDismiss();
                     // The instanceof check also rejects null, so a failed parse leaves the cached
                     // profile untouched.
@@ -390,7 +390,7 @@ public class AccountAty extends BaseAty {
                         ImageLoader.getInstance().displayImage(userBean.getUser().getAvatar(), imagePhoto, ((MyApplication) getApplication()).getOptions90());
                     }
                     break;
-                case 10012:
+                case SUCCESS3:
                     DialogUtil.progressDialogDismiss();
                     if (msg.obj != null && msg.obj instanceof UserBean) {
                         Toast.makeText(AccountAty.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class AccountAty extends BaseAty {
                         }
                     }
                     break;
-                case 1001:
+                case SUCCESS1:
                     // The list only comes from loadData(int), which asked for count 1. Upload
                     // starts only when at least one key and token pair came back.
                     keyTokenList = (ArrayList<FileUpdateBean>) msg.obj;
@@ -421,7 +421,7 @@ public class AccountAty extends BaseAty {
                         updateFile();
                     }
                     break;
-                case 1002:
+                case SUCCESS2:
                     String temPath = (String) msg.obj;
                     if (!TextUtils.isEmpty(temPath)) {
                         // The key returned by the upload is appended to the fixed CDN base to form
@@ -486,10 +486,10 @@ public class AccountAty extends BaseAty {
                         if (!TextUtils.isEmpty(photoPath)) {
                             DialogUtil.progressDialogShow(this, getString(R.string.downloading));
                             initConfig();
-                            // The avatar change runs as a chain. Asking for one token posts 1001,
-                            // which uploads through updateFile. That posts 1002 with the stored
+                            // The avatar change runs as a chain. Asking for one token posts SUCCESS1,
+                            // which uploads through updateFile. That posts SUCCESS2 with the stored
                             // key, and the URL is then sent through loadData(String), which posts
-                            // 1000. The progress dialog shown above is dismissed in case 1000,
+                            // SUCCESS. The progress dialog shown above is dismissed in case SUCCESS,
                             // or when a step fails.
                             loadData(1);
                         }
@@ -544,7 +544,7 @@ public class AccountAty extends BaseAty {
                                   JSONArray response) {
                 super.onSuccess(statusCode, headers, response);
                 Message msg = handler.obtainMessage();
-                msg.what = 1001;
+                msg.what = SUCCESS1;
                 msg.obj = JSON.parseArray(response.toString(),
                         FileUpdateBean.class);
                 handler.sendMessage(msg);
@@ -586,7 +586,7 @@ public class AccountAty extends BaseAty {
                 QiNiuBean qiNiuBean = info.isOK() && res != null ? JSON.parseObject(res.toString(),
                         QiNiuBean.class) : null;
                 Message msg = handler.obtainMessage();
-                msg.what = 1002;
+                msg.what = SUCCESS2;
                 msg.obj = qiNiuBean != null ? qiNiuBean.getKey() : null;
                 handler.sendMessage(msg);
             }
@@ -607,7 +607,7 @@ public class AccountAty extends BaseAty {
                 // When the response is null, the message is sent with what left at 0, which falls
                 // to the handler's default case.
                 if (response != null) {
-                    msg.what = 1000;
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(),
                             UserBean.class);
                 }
@@ -636,10 +636,10 @@ public class AccountAty extends BaseAty {
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 Message msg = handler.obtainMessage();
-                // This works like the avatar request, but posts 10012 so the handler also shows a
+                // This works like the avatar request, but posts SUCCESS3 so the handler also shows a
                 // toast and refreshes the sex label.
                 if (response != null) {
-                    msg.what = 10012;
+                    msg.what = SUCCESS3;
                     msg.obj = JSON.parseObject(response.toString(),
                             UserBean.class);
                 }

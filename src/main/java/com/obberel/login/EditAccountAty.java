@@ -143,9 +143,9 @@ public class EditAccountAty extends BaseAty{
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			// 1000 is set only when the response is non-null. Otherwise what stays 0 and the
+			// SUCCESS is set only when the response is non-null. Otherwise what stays 0 and the
 			// message falls to the default branch.
-			case 1000:
+			case SUCCESS:
 				DialogUtil.progressDialogDismiss();
 				// Nothing is saved and the screen stays open unless the reply parsed into a
 				// UserBean.
@@ -196,7 +196,7 @@ public class EditAccountAty extends BaseAty{
 				// The obtained message is already targeted at this handler.
 				Message msg=handler.obtainMessage();
 				if (response != null) {
-					msg.what=1000;
+					msg.what=SUCCESS;
 					msg.obj=JSON.parseObject(response.toString(), UserBean.class);
 				}
 				handler.sendMessage(msg);
@@ -225,7 +225,7 @@ public class EditAccountAty extends BaseAty{
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Message msg=handler.obtainMessage();
 				if (response != null) {
-					msg.what=1000;
+					msg.what=SUCCESS;
 					msg.obj=JSON.parseObject(response.toString(), UserBean.class);
 				}
 				handler.sendMessage(msg);

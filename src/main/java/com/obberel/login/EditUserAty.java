@@ -55,7 +55,7 @@ public class EditUserAty extends BaseAty {
     private String phone;
 
     /**
-     * Reply codes: R.string.sms_verify_code, 1001 for a nickname update and 1000 for a mobile
+     * Reply codes: R.string.sms_verify_code, SUCCESS1 for a nickname update and SUCCESS for a mobile
      * update. Any other what value, including 0 from an empty message, is ignored.
      */
     @SuppressLint("HandlerLeak")
@@ -71,7 +71,7 @@ public class EditUserAty extends BaseAty {
                     Toast.makeText(EditUserAty.this, "验证码已经发送，请注意查收手机短信", Toast.LENGTH_LONG).show();
                     editAuth.requestFocus();
                     break;
-                case 1001:
+                case SUCCESS1:
                     // obj stays null when the server reply was null. Then nothing is saved and the
                     // screen stays open.
                     if (msg.obj != null && msg.obj instanceof UserBean) {
@@ -93,7 +93,7 @@ public class EditUserAty extends BaseAty {
                         finish();
                     }
                     break;
-                case 1000:
+                case SUCCESS:
                     Toast.makeText(EditUserAty.this, "手机号修改成功", Toast.LENGTH_LONG).show();
                     // The reply carries no user data, so the number captured in onClick is stored.
                     SharedTools.setString("mobile",phone);
@@ -242,7 +242,7 @@ public class EditUserAty extends BaseAty {
     }
 
     /**
-     * Posts the new nickname. Only a non-null reply becomes message 1001 with a parsed UserBean.
+     * Posts the new nickname. Only a non-null reply becomes message SUCCESS1 with a parsed UserBean.
      */
     private void loadData(String name) {
         HashMap<String, String> datas = new HashMap<String, String>();
@@ -255,7 +255,7 @@ public class EditUserAty extends BaseAty {
                                   JSONObject response) {
                 Message msg = handler.obtainMessage();
                 if (null != response) {
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(),
                             UserBean.class);
 
@@ -273,7 +273,7 @@ public class EditUserAty extends BaseAty {
     }
 
     /**
-     * Posts the new number and its code. Message 1000 is sent only when "result" equals "success";
+     * Posts the new number and its code. Message SUCCESS is sent only when "result" equals "success";
      * any other reply is ignored.
      */
     private void loadData(String phone,String auth_code) {
@@ -289,7 +289,7 @@ public class EditUserAty extends BaseAty {
                 if (null != response) {
                     try {
                         if(response.has("result") && response.getString("result").equals("success")){
-                            handler.sendEmptyMessage(1000);
+                            handler.sendEmptyMessage(SUCCESS);
                         }
                       } catch (JSONException e) {
                         e.printStackTrace();

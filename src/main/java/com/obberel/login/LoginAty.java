@@ -100,7 +100,7 @@ public class LoginAty extends BaseAty {
 					}
 
 					break;
-				case 1000:
+				case SUCCESS:
 					if(msg.obj instanceof WeixinBean){
 						// Closes the dialog opened in onResume.
 						DialogUtil.progressDialogDismiss();
@@ -250,8 +250,8 @@ public class LoginAty extends BaseAty {
 		}
 	}
 	/**
-	 * Exchanges a WeChat code. A non-null reply becomes 1000 with a WeixinBean; a null one becomes
-	 * 1003, which handler has no case for.
+	 * Exchanges a WeChat code. A non-null reply becomes SUCCESS with a WeixinBean; a null one becomes
+	 * ERROE, which handler has no case for.
 	 */
 	protected void loadWeiXinData(String code) {
 		HashMap<String, String> datas = ResquestClient.getParams();
@@ -266,11 +266,11 @@ public class LoginAty extends BaseAty {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Message msg = handler.obtainMessage();
 				if (null != response) {
-					msg.what = 1000;
+					msg.what = SUCCESS;
 					msg.obj = JSON.parseObject(response.toString(), WeixinBean.class);
 
 				} else {
-					msg.what = 1003;
+					msg.what = ERROE;
 					msg.obj = "";
 				}
 				handler.sendMessage(msg);
@@ -299,7 +299,7 @@ public class LoginAty extends BaseAty {
 	public void onResume() {
 		super.onResume();
 		// Checked on every resume, so coming back from WeChat with a pending code starts the
-		// exchange. The dialog is dismissed only in handler case 1000.
+		// exchange. The dialog is dismissed only in handler case SUCCESS.
 		if (!TextUtils.isEmpty(GuideBean.code)) {
 			DialogUtil.progressDialogShow(this,"登录中...");
 			loadWeiXinData(GuideBean.code);

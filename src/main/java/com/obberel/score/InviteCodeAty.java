@@ -115,9 +115,9 @@ public class InviteCodeAty extends BaseAty {
                         DialogUtil.progressDialogDismiss();
                         Message msg = handler.obtainMessage();
                         if (errorResponse != null) {
-                            // 1003 marks a parsed error body. It only needs to differ from
+                            // ERROE marks a parsed error body. It only needs to differ from
                             // R.string.api_user_invite_user in the switch below.
-                            msg.what = 1003;
+                            msg.what = ERROE;
                             msg.obj = JSON.parseObject(errorResponse.toString(), ErrorCode.class);
                         }
                         handler.sendMessage(msg); // 发送消息
@@ -147,7 +147,7 @@ public class InviteCodeAty extends BaseAty {
                         }
                     }
                     break;
-                case 1003:
+                case ERROE:
                     if (msg.obj != null && msg.obj instanceof ErrorCode) {
                         ErrorCode errorCode = (ErrorCode) msg.obj;
                         // Shows the server's error message as given.
