@@ -107,8 +107,8 @@ public class BaikeAty extends BaseAty {
         }
         mIndicator.setTitles(mTitles, mViewPager);
         loadMoreData();
-        // Posts the read record 1500 ms after the detail request is sent, through message 1005.
-        handler.sendEmptyMessageDelayed(1005, 1500);
+        // Posts the read record 1500 ms after the detail request is sent, through message OTHER.
+        handler.sendEmptyMessageDelayed(OTHER, 1500);
     }
 
     @SuppressLint("HandlerLeak")
@@ -117,16 +117,16 @@ public class BaikeAty extends BaseAty {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // Message codes are either string resource ids for API replies or the plain ints
-                // 1001 and 1005.
+                // SUCCESS1 and OTHER.
                 case R.string.api_user_share_success:
                     if (msg.obj != null && msg.obj instanceof UserBean) {
                         UserBean userBean = (UserBean) msg.obj;
                     }
                     break;
                 case R.string.api_baike:
-                    // This 1001 message has no obj, so the instanceof check under case 1001 leaves
+                    // This SUCCESS1 message has no obj, so the instanceof check under case SUCCESS1 leaves
                     // it with no effect.
-                    handler.sendEmptyMessageDelayed(1001, 800);
+                    handler.sendEmptyMessageDelayed(SUCCESS1, 800);
                     if (msg.obj != null && msg.obj instanceof BaikeBean) {
                         baikeBean = (BaikeBean) msg.obj;
                         // The first image of the entry, if it has any, is the header picture.
@@ -140,7 +140,7 @@ public class BaikeAty extends BaseAty {
                         }
                     }
                     break;
-                case 1001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof FavouriteBean) {
                         FavouriteBean favouriteBean = (FavouriteBean) msg.obj;
                         // A reply with both favoriteable and deleted_at set means the favourite
@@ -154,7 +154,7 @@ public class BaikeAty extends BaseAty {
                         }
                     }
                     break;
-                case 1005:
+                case OTHER:
                     loadRecodeData(id);
                     break;
             }
@@ -306,9 +306,9 @@ public class BaikeAty extends BaseAty {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    // Uses the same 1001 code as the delayed empty message. Only this one carries
+                    // Uses the same SUCCESS1 code as the delayed empty message. Only this one carries
                     // a FavouriteBean.
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), FavouriteBean.class);
                 }
                 handler.sendMessage(msg);

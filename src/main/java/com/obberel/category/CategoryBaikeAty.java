@@ -69,7 +69,7 @@ public class CategoryBaikeAty extends BaseAty {
                     }
                     break;
 
-                case 1003:
+                case ERROE:
                     DialogUtil.progressDialogDismiss();
                     break;
             }
@@ -208,7 +208,7 @@ public class CategoryBaikeAty extends BaseAty {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // close the progress dialog when the request fails
                 Message msg = handler.obtainMessage();
-                msg.what = 1003;
+                msg.what = ERROE;
                 handler.sendMessage(msg);
             }
         });

@@ -55,7 +55,7 @@ public class CategoryColumnAty extends BaseAty {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case SUCCESS:
                     if (msg.obj != null && msg.obj instanceof ColumnBean) {
                         columnBean = (ColumnBean) msg.obj;
                         listview.setRefreshSuccess("加载成功"); // 通知加载成功
@@ -203,7 +203,7 @@ public class CategoryColumnAty extends BaseAty {
                 super.onSuccess(statusCode, headers, response);
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1000;
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(), ColumnBean.class);
                 }
                 handler.sendMessage(msg);
@@ -216,7 +216,7 @@ public class CategoryColumnAty extends BaseAty {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // No obj, so the handler ends the refresh or load as failed.
-                handler.sendEmptyMessage(1000);
+                handler.sendEmptyMessage(SUCCESS);
             }
 
             @Override
