@@ -81,14 +81,14 @@ public class PersonAty extends BaseAty {
 
 	/**
 	 * Network callbacks post results here, so all view updates run on the thread that created this
-	 * handler. 1000 carries a PersonBean and 1001 a ProductBean.
+	 * handler. SUCCESS carries a PersonBean and SUCCESS1 a ProductBean.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case SUCCESS:
 				DialogUtil.progressDialogDismiss();
 				// The instanceof check also rules out null.
 				if (msg.obj != null && msg.obj instanceof PersonBean) {
@@ -106,7 +106,7 @@ public class PersonAty extends BaseAty {
 					scrollView.smoothScrollTo(0, 20);
 				}
 				break;
-			case 1001:
+			case SUCCESS1:
 				DialogUtil.progressDialogDismiss();
 				if (msg.obj != null && msg.obj instanceof ProductBean) {
 					productBean = (ProductBean) msg.obj;
@@ -352,9 +352,9 @@ public class PersonAty extends BaseAty {
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				Message msg = handler.obtainMessage();
-				// Only a non-null response sets what to 1000, so only that message is handled.
+				// Only a non-null response sets what to SUCCESS, so only that message is handled.
 				if (response != null) {
-					msg.what = 1000;
+					msg.what = SUCCESS;
 					msg.obj = JSON.parseObject(response.toString(),
 							PersonBean.class);
 				}
@@ -372,7 +372,7 @@ public class PersonAty extends BaseAty {
 	}
 
 	/**
-	 * Same flow as loadData, but reads the products endpoint for the id field and posts 1001.
+	 * Same flow as loadData, but reads the products endpoint for the id field and posts SUCCESS1.
 	 */
 	private void loadProductData() {
 		DialogUtil.progressDialogShow(PersonAty.this, getResources()
@@ -386,7 +386,7 @@ public class PersonAty extends BaseAty {
 					JSONObject response) {
 				Message msg = handler.obtainMessage();
 				if (response != null) {
-					msg.what = 1001;
+					msg.what = SUCCESS1;
 					msg.obj = JSON.parseObject(response.toString(),
 							ProductBean.class);
 				}

@@ -93,7 +93,7 @@ public class ImageListAty extends BaseAty {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case SUCCESS:
 				String path = (String) msg.obj;
 				Toast.makeText(ImageListAty.this, "图片保存成功" + path, Toast.LENGTH_LONG).show();
 				break;
@@ -109,7 +109,7 @@ public class ImageListAty extends BaseAty {
 					finish();
 				}
 				break;
-			case 1001:
+			case SUCCESS1:
 				FavouriteBean favouriteBean = (FavouriteBean) msg.obj;
 				// A returned favourite that carries deleted_at was removed. Otherwise a toast shows
 				// only when it has a non-zero id and a creation time.
@@ -363,7 +363,7 @@ public class ImageListAty extends BaseAty {
 					StringTools.scanPictureFolders(ImageListAty.this);
 
 					Message msg = handler.obtainMessage();
-					msg.what = 1000;
+					msg.what = SUCCESS;
 					msg.obj = f.getAbsoluteFile() + "";
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -442,7 +442,7 @@ public class ImageListAty extends BaseAty {
 			public void onSuccess(int statarCode, Header[] headers, JSONObject response) {
 				Message msg = handler.obtainMessage();
 				if (response != null) {
-					msg.what = 1001;
+					msg.what = SUCCESS1;
 					msg.obj = JSON.parseObject(response.toString(), FavouriteBean.class);
 				}
 				handler.sendMessage(msg);

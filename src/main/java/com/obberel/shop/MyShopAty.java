@@ -148,9 +148,9 @@ public class MyShopAty extends BaseAty{
     	@Override
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
-    		// Only loadData sends what 1000: with the page, or with none when the request failed.
+    		// Only loadData sends what SUCCESS: with the page, or with none when the request failed.
     		// Any other message falls through to default and is ignored.
-    		case 1000:
+    		case SUCCESS:
     			if (null != msg.obj && msg.obj instanceof MyShopBean1) {
     				myShopBean = (MyShopBean1) msg.obj;
     				listView.setRefreshSuccess("加载成功");
@@ -208,7 +208,7 @@ public class MyShopAty extends BaseAty{
         		// refresh state.
         		Message msg = handler.obtainMessage();
         		if (null != response) {
-        			msg.what=1000;
+        			msg.what=SUCCESS;
         			msg.obj = JSON.parseObject(response.toString(), MyShopBean1.class);
 				}
         		handler.sendMessage(msg);
@@ -216,8 +216,8 @@ public class MyShopAty extends BaseAty{
         	@Override
         	public void onFailure(int statusCode, Header[] headers,
         			Throwable throwable, JSONObject errorResponse) {
-        		// No page: case 1000 marks the load as failed.
-        		handler.sendEmptyMessage(1000);
+        		// No page: case SUCCESS marks the load as failed.
+        		handler.sendEmptyMessage(SUCCESS);
         	}
         	
         });

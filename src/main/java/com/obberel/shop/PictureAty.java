@@ -79,8 +79,8 @@ public class PictureAty extends BaseAty {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1000:
-                // A new adapter is set on every 1000 message, so the grid reflects image_list as
+            case SUCCESS:
+                // A new adapter is set on every SUCCESS message, so the grid reflects image_list as
                 // it is at that moment.
                 gridAdatper = new GridAdapter(PictureAty.this);
                 gridView.setAdapter(gridAdatper);
@@ -305,10 +305,10 @@ public class PictureAty extends BaseAty {
                 // The camera tile goes first: the grid draws position 0 as the camera tile.
                 image_list.add(0, new FileUpdateBean("", "", "拍照", false));
 
-                // Message 1000 is delivered twice, now and after 3000 ms, and each delivery runs
-                // the case-1000 branch once.
-                mHandler.sendEmptyMessage(1000);
-                mHandler.sendEmptyMessageDelayed(1000, 3000);
+                // Message SUCCESS is delivered twice, now and after 3000 ms, and each delivery runs
+                // the case SUCCESS branch once.
+                mHandler.sendEmptyMessage(SUCCESS);
+                mHandler.sendEmptyMessageDelayed(SUCCESS, 3000);
 
             }
         });

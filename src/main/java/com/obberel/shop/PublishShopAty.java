@@ -192,7 +192,7 @@ public class PublishShopAty extends BaseAty {
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 				super.onSuccess(statusCode, headers, response);
 				Message msg = mHandler.obtainMessage();
-				msg.what = 1001;
+				msg.what = SUCCESS1;
 				msg.obj = JSON.parseArray(response.toString(), FileUpdateBean.class);
 				mHandler.sendMessage(msg);
 			}
@@ -230,7 +230,7 @@ public class PublishShopAty extends BaseAty {
 					}
 					QiNiuBean qiNiuBean = JSON.parseObject(res.toString(), QiNiuBean.class);
 					Message msg = mHandler.obtainMessage();
-					msg.what = 1002;
+					msg.what = SUCCESS2;
 					msg.obj = qiNiuBean.getKey();
 					mHandler.sendMessage(msg);
 				}
@@ -240,8 +240,8 @@ public class PublishShopAty extends BaseAty {
 
 	/**
 	 * Created on the main thread, so every step of the publish chain runs here one at a time,
-	 * including upload callbacks that arrive from the network. Flow: 1001 carries the key/token
-	 * list, each 1002 carries one uploaded key, 1000 posts the content, and 10012 is the server
+	 * including upload callbacks that arrive from the network. Flow: SUCCESS1 carries the key/token
+	 * list, each SUCCESS2 carries one uploaded key, SUCCESS posts the content, and SUCCESS3 is the server
 	 * reply.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -250,19 +250,19 @@ public class PublishShopAty extends BaseAty {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1000:
+			case SUCCESS:
 				if (mPath != null && !mPath.isEmpty()) {
 					loadUpdateData(content, price);
 				}
 				break;
-			case 1001:
+			case SUCCESS1:
 				keyTokenList = (ArrayList<FileUpdateBean>) msg.obj;
 				// An empty key/token list ends the chain here, so no upload and no post happen.
 				if (keyTokenList != null && !keyTokenList.isEmpty()) {
 					updateFile();
 				}
 				break;
-			case 1002:
+			case SUCCESS2:
 				String temPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(temPath)) {
 					mPath.add(temPath);
@@ -273,12 +273,12 @@ public class PublishShopAty extends BaseAty {
 				// selected.
 				if (mPath.size() == keyTokenList.size()) {
 					Message msg1 = mHandler.obtainMessage();
-					msg1.what = 1000;
+					msg1.what = SUCCESS;
 					msg1.obj = mPath;
 					mHandler.sendMessage(msg1);
 				}
 				break;
-			case 10012://发布晒宝成功
+			case SUCCESS3://发布晒宝成功
 				// Only a single JSON object reply reaches this branch. An array reply carries a
 				// List, which fails the instanceof check. A null reply leaves what at 0, so the
 				// switch ignores it.
@@ -421,7 +421,7 @@ public class PublishShopAty extends BaseAty {
 				super.onSuccess(statusCode, headers, response);
 				Message msg = mHandler.obtainMessage();
 				if (response != null) {
-					msg.what = 10012;
+					msg.what = SUCCESS3;
 					msg.obj = JSON.parseArray(response.toString(), ShopDetailBean.class);
 				}
 				mHandler.sendMessage(msg);
@@ -432,7 +432,7 @@ public class PublishShopAty extends BaseAty {
 				super.onSuccess(statusCode, headers, response);
 				Message msg = mHandler.obtainMessage();
 				if (response != null) {
-					msg.what = 10012;
+					msg.what = SUCCESS3;
 					Log.e("XZQ", "response " + response.toString());
 					msg.obj = JSON.parseObject(response.toString(), ShopDetailBean.class);
 				}

@@ -117,7 +117,7 @@ public class RawAty extends BaseAty {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 1000:
+			case SUCCESS:
 				if (msg.obj != null && msg.obj instanceof RawBean) {
 					rawBean = (RawBean) msg.obj;
 					// The title picks a trait group by position: 0 for material, 1 for shape, 2
@@ -152,7 +152,7 @@ public class RawAty extends BaseAty {
 			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 				RawBean rawBean = JSON.parseObject(response.toString(), RawBean.class);
 				Message msg = handler.obtainMessage();
-				msg.what = 1000;
+				msg.what = SUCCESS;
 				msg.obj = rawBean;
 				handler.sendMessage(msg);
 			};

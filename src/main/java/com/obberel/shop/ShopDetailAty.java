@@ -335,7 +335,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 // A like reply toggles the like on the selected tweet. Every like whose user id
                 // matches the reply's user is removed. If none matched, a locally built like is
                 // appended instead, with an empty avatar and the stored "username".
-                case 1001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof Comment) {
 
                         Comment comment = (Comment) msg.obj;
@@ -383,7 +383,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1002:
+                case SUCCESS2:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
                         // Comment replies are attached to the tweet at parentPosition, which only
@@ -442,7 +442,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                     }
                     break;
 
-                case 1003:
+                case ERROE:
                     // Only an ErrorBean is acted on. The empty-string payload sent for a null
                     // success body matches this case but is ignored here. A failure without a body
                     // sends what 0, which matches no case.
@@ -497,7 +497,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                     // is used.
                     msg.obj = JSON.parseObject(response.toString(), ShopDetailBean.class);
                 } else {
-                    msg.what = 1003;
+                    msg.what = ERROE;
                     msg.obj = "";
                 }
 
@@ -508,7 +508,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Message msg = handler.obtainMessage();
                 if (errorResponse != null) {
-                    msg.what = 1003;
+                    msg.what = ERROE;
                     msg.obj = JSON.parseObject(errorResponse.toString(), ErrorBean.class);
                 }
                 handler.sendMessage(msg);
@@ -533,7 +533,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 Message msg = handler.obtainMessage();
 
                 if (response != null) {
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
 
@@ -567,7 +567,7 @@ public class ShopDetailAty extends BaseAty implements AdapterView.OnItemClickLis
                 Message msg = handler.obtainMessage();
 
                 if (response != null) {
-                    msg.what = 1002;
+                    msg.what = SUCCESS2;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
 

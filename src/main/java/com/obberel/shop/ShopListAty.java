@@ -75,9 +75,9 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // The what codes are 1000 for a list page, 1001 for a like toggle, 1002 for a new
-                // comment and 1005 for a delete.
-                case 1000:// 朋友圈列表
+                // The what codes are SUCCESS for a list page, SUCCESS1 for a like toggle, SUCCESS2 for a new
+                // comment and OTHER for a delete.
+                case SUCCESS:// 朋友圈列表
                     if (msg.obj != null && msg.obj instanceof ShopListBean) {
                         shopListBean = (ShopListBean) msg.obj;
                         listview.setRefreshSuccess("加载成功");
@@ -109,7 +109,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                         listview.stopLoadMore();
                     }
                     break;
-                case 1001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof Comment) {
 
                         Comment comment = (Comment) msg.obj;
@@ -162,7 +162,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1002:
+                case SUCCESS2:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
                         // A comment on an item that already has comments keeps its time, reply
@@ -222,7 +222,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1005:// 朋友圈删除
+                case OTHER:// 朋友圈删除
                     if (msg.obj != null && msg.obj instanceof DeletaBean) {
                         Toast.makeText(ShopListAty.this, "删除成功", Toast.LENGTH_SHORT).show();
                         // deletePosition is the index stored when the delete button was tapped.
@@ -564,7 +564,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                 super.onSuccess(statusCode, headers, response);
                 android.os.Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1000;
+                    msg.what = SUCCESS;
                     // With a null response, what stays 0 and the handler ignores the message.
                     msg.obj = JSON.parseObject(response.toString(), ShopListBean.class);
                 }
@@ -573,8 +573,8 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No page: case 1000 marks the load as failed.
-                handler.sendEmptyMessage(1000);
+                // No page: case SUCCESS marks the load as failed.
+                handler.sendEmptyMessage(SUCCESS);
             }
         });
     }
@@ -592,7 +592,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
 
                 android.os.Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1005;
+                    msg.what = OTHER;
                     msg.obj = JSON.parseObject(response.toString(), DeletaBean.class);
                 }
                 handler.sendMessage(msg);
@@ -630,7 +630,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                 super.onSuccess(statusCode, headers, response);
                 android.os.Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
                 handler.sendMessage(msg);
@@ -661,7 +661,7 @@ public class ShopListAty extends BaseAty implements AdapterView.OnItemClickListe
                 super.onSuccess(statusCode, headers, response);
                 android.os.Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 1002;
+                    msg.what = SUCCESS2;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
                 handler.sendMessage(msg);

@@ -145,7 +145,7 @@ public class ShopActionFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2000:
+                case SUCCESS:
                     // 数据返回
                     if (msg.obj != null && msg.obj instanceof ShopActionBean) {
                         shopActionBean = (ShopActionBean) msg.obj;
@@ -178,7 +178,7 @@ public class ShopActionFragment extends BaseFragment {
                     }
                     break;
 
-                case 2001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof ShopActionBean) {
                         ShopActionBean tmpShopActionBean = (ShopActionBean) msg.obj;
                         if (tmpShopActionBean != null && tmpShopActionBean.getData() != null
@@ -193,7 +193,7 @@ public class ShopActionFragment extends BaseFragment {
                     }
                     break;
 
-                case 2010: // 关闭进度框
+                case ERROE: // 关闭进度框
                     DialogUtil.progressDialogDismiss();
                     break;
 
@@ -220,7 +220,7 @@ public class ShopActionFragment extends BaseFragment {
                         // notice.
                         Message msg = handler.obtainMessage();
                         if (response != null) {
-                            msg.what = 2000;
+                            msg.what = SUCCESS;
                             msg.obj = JSON.parseObject(response.toString(), ShopActionBean.class);
                         }
                         handler.sendMessage(msg);
@@ -228,8 +228,8 @@ public class ShopActionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        // No page: case 2000 marks the load as failed.
-                        handler.sendEmptyMessage(2000);
+                        // No page: case SUCCESS marks the load as failed.
+                        handler.sendEmptyMessage(SUCCESS);
                     }
                 });
     }

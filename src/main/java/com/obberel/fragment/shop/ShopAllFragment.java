@@ -36,10 +36,10 @@ public class ShopAllFragment extends ShopBaseFragment {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         // With a null response, what stays 0, so the message is not treated as a
-                        // 2000 data result.
+                        // SUCCESS data result.
                         Message msg = handler.obtainMessage();
                         if (response != null) {
-                            msg.what = 2000;
+                            msg.what = SUCCESS;
                             msg.obj = JSON.parseObject(response.toString(), ShopListBean.class);
                         }
                         handler.sendMessage(msg);
@@ -47,8 +47,8 @@ public class ShopAllFragment extends ShopBaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        // No page: case 2000 marks the load as failed.
-                        handler.sendEmptyMessage(2000);
+                        // No page: case SUCCESS marks the load as failed.
+                        handler.sendEmptyMessage(SUCCESS);
                     }
                 });
     }

@@ -83,8 +83,8 @@ public abstract class ShopBaseFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2000:
-                    // Case 2000 expects a ShopListBean. Any other payload marks the refresh, and a
+                case SUCCESS:
+                    // Case SUCCESS expects a ShopListBean. Any other payload marks the refresh, and a
                     // load of the next page, as failed.
                     if (msg.obj != null && msg.obj instanceof ShopListBean) {
                         shopListBean = (ShopListBean) msg.obj;
@@ -117,7 +117,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                         listview.stopLoadMore();
                     }
                     break;
-                case 2001:
+                case SUCCESS1:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
                         // selectPosition must still point at the post chosen when the request was
@@ -168,7 +168,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 2002:
+                case SUCCESS2:
                     if (msg.obj != null && msg.obj instanceof Comment) {
                         Comment comment = (Comment) msg.obj;
                         if (datas.get(selectPosition).getComments() != null && !datas.get(selectPosition).getComments().isEmpty()) {
@@ -227,7 +227,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 2011:
+                case OTHER:
                     if (msg.obj != null && msg.obj instanceof DeletaBean) {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         // deletePosition is set in onClick before the delete request, and the post
@@ -529,7 +529,7 @@ public abstract class ShopBaseFragment extends BaseFragment
         listview.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // shopListBean must already hold a page loaded through case 2000 before load-more
+                // shopListBean must already hold a page loaded through case SUCCESS before load-more
                 // can start.
                 loadData(shopListBean.getNext_page_url());
             }
@@ -548,7 +548,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                 // is ignored.
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 2011;
+                    msg.what = OTHER;
                     msg.obj = JSON.parseObject(response.toString(), DeletaBean.class);
                 }
                 handler.sendMessage(msg);
@@ -573,7 +573,7 @@ public abstract class ShopBaseFragment extends BaseFragment
 
     protected void loadZanData(String id) {
         HashMap<String, String> datas = new HashMap<>();
-        // Liking and unliking send the same request. Case 2001 decides which one happened from the
+        // Liking and unliking send the same request. Case SUCCESS1 decides which one happened from the
         // likes already on the post.
         datas.put("commentable_type", "Tweet");
         datas.put("commentable_id", id);
@@ -585,7 +585,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                 super.onSuccess(statusCode, headers, response);
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 2001;
+                    msg.what = SUCCESS1;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
                 handler.sendMessage(msg);
@@ -613,7 +613,7 @@ public abstract class ShopBaseFragment extends BaseFragment
                 super.onSuccess(statusCode, headers, response);
                 Message msg = handler.obtainMessage();
                 if (response != null) {
-                    msg.what = 2002;
+                    msg.what = SUCCESS2;
                     msg.obj = JSON.parseObject(response.toString(), Comment.class);
                 }
                 handler.sendMessage(msg);

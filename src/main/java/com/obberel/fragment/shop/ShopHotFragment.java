@@ -43,7 +43,7 @@ public class ShopHotFragment extends ShopBaseFragment{
                 // A null response still sends the message, with what left at 0 and no obj, so the
                 // handler is reached in both cases.
                 if (response !=null) {
-                    msg.what = 2000;
+                    msg.what = SUCCESS;
                     msg.obj = JSON.parseObject(response.toString(), ShopListBean.class);
                 }
                 handler.sendMessage(msg);
@@ -51,8 +51,8 @@ public class ShopHotFragment extends ShopBaseFragment{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No page: case 2000 marks the load as failed.
-                handler.sendEmptyMessage(2000);
+                // No page: case SUCCESS marks the load as failed.
+                handler.sendEmptyMessage(SUCCESS);
             }
         });
 
